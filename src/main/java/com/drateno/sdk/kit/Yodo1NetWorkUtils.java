@@ -1,0 +1,300 @@
+package com.drateno.sdk.kit;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.LinkProperties;
+import android.net.Network;
+import android.net.NetworkCapabilities;
+import android.net.NetworkInfo;
+import android.os.Build;
+import android.telephony.TelephonyManager;
+
+import java.lang.reflect.Method;
+
+@Deprecated
+public class Yodo1NetWorkUtils {
+    private static boolean wifiConnected = false;
+    private static boolean mobileConnected = false;
+    private static boolean networkConnected = false;
+
+    /**
+     * Returns 0 with no active network, 1 for wifi, 2 for mobile subtype 3 while not roaming, and
+     * 3 for any other mobile case. Other network types also give 0.
+     */
+    public static int getAPNType(Context context) {
+        int netType = 0;
+        ConnectivityManager conMan = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = null;
+        if (conMan != null) {
+            info = conMan.getActiveNetworkInfo();
+        }
+
+        if (info == null) {
+            return netType;
+        } else {
+            int nType = info.getType();
+            if (nType == 1) {
+                netType = 1;
+            } else if (nType == 0) {
+                int nSubType = info.getSubtype();
+                TelephonyManager mTelephony = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
+                if (mTelephony == null) {
+                    return netType;
+                }
+
+                boolean isMobile = nSubType == 3 && !mTelephony.isNetworkRoaming();
+                netType = isMobile ? 2 : 3;
+            }
+
+            return netType;
+        }
+    }
+
+    /**
+     * Uses the SIM operator code and returns a name string. Codes outside the three listed groups
+     * give "Other", and a SIM that is not ready gives "None".
+     */
+    public static String getCellularOperatorType(Context context) {
+        if (isSimReady(context)) {
+            TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
+            // SIM state 5 is TelephonyManager.SIM_STATE_READY. Without it, getSimOperator is not
+            // consulted.
+            String imsi = telephonyManager.getSimOperator();
+            if (!"46007".equals(imsi) && !"46000".equals(imsi) && !"46002".equals(imsi) && !"46004".equals(imsi)) {
+                if ("46001".equals(imsi) || "46006".equals(imsi) || "46009".equals(imsi)) {
+                    return "CUCC";
+                }
+
+                return "46003".equals(imsi) || "46005".equals(imsi) || "46011".equals(imsi) ? "CTCC" : "Other";
+            }
+
+            return "CMCC";
+        } else {
+            return "None";
+        }
+    }
+
+    /**
+     * Returns -1 when the context is null or there is no available active network. Otherwise it
+     * returns the ConnectivityManager type constant.
+     */
+    public static int getConnectedType(Context context) {
+        int netType = -1;
+        if (context != null) {
+            ConnectivityManager mConnectivityManager = (ConnectivityManager)context
+                    .getSystemService(Context.CONNECTIVITY_SERVICE);
+            NetworkInfo mNetworkInfo = null;
+            if (mConnectivityManager != null) {
+                mNetworkInfo = mConnectivityManager.getActiveNetworkInfo();
+            }
+
+            if (mNetworkInfo != null && mNetworkInfo.isAvailable()) {
+                netType = mNetworkInfo.getType();
+            }
+        }
+
+        return netType;
+    }
+
+    /**
+     * Same code groups as getCellularOperatorType, but read from the registered network operator.
+     * Returns 1, 2 or 3 for the groups, 0 for other codes, and -1 when the SIM is not ready.
+     */
+    public static int getSubscriptionOperatorType(Context context) {
+        if (!isSimReady(context)) {
+            return -1;
+        } else {
+            TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
+            String imsi = telephonyManager.getNetworkOperator();
+            if (!"46007".equals(imsi) && !"46000".equals(imsi) && !"46002".equals(imsi) && !"46004".equals(imsi)) {
+                if ("46001".equals(imsi) || "46006".equals(imsi) || "46009".equals(imsi)) {
+                    return 2;
+                }
+
+                if ("46003".equals(imsi) || "46005".equals(imsi) || "46011".equals(imsi)) {
+                    return 3;
+                }
+            } else {
+                return 1;
+            }
+
+            return 0;
+        }
+    }
+
+    /**
+     * On API 24 and later this returns the flag kept by the init callback, which stays false until
+     * init has registered it.
+     */
+    public static boolean isMobileConnected(Context context) {
+        boolean mobileNetworkInfo = false;
+
+        try {
+            if (Build.VERSION.SDK_INT >= 24) {
+                mobileNetworkInfo = mobileConnected;
+            } else {
+                ConnectivityManager connectivityManager = (ConnectivityManager)context
+                        .getSystemService(Context.CONNECTIVITY_SERVICE);
+                mobileNetworkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isAvailable();
+            }
+        } catch (Exception e) {
+            YLog.d("isWifiConnected", e);
+        }
+
+        return mobileNetworkInfo;
+    }
+
+    /**
+     * Reads a hidden ConnectivityManager method through reflection. Any failure, including a
+     * missing method, yields false.
+     */
+    public static boolean isMobileDataEnabled(Context context) {
+        boolean isMobileDataEnable = false;
+
+        try {
+            Method method = ConnectivityManager.class.getDeclaredMethod("getMobileDataEnabled");
+            method.setAccessible(true);
+            isMobileDataEnable = (Boolean)method.invoke((ConnectivityManager)context
+                    .getSystemService(Context.CONNECTIVITY_SERVICE));
+        } catch (Exception e) {
+            YLog.d("Check mobile data encountered exception");
+        }
+
+        return isMobileDataEnable;
+    }
+
+    /**
+     * Only wifi (transport or type 1) and cellular (0) count. A network with neither, such as one
+     * reached only over ethernet, reports false.
+     */
+    public static boolean isNetAvailable(Context context) {
+        if (context == null) {
+            return false;
+        } else {
+            ConnectivityManager connectivityManager = (ConnectivityManager)context
+                    .getSystemService(Context.CONNECTIVITY_SERVICE);
+            if (connectivityManager == null) {
+                return false;
+            } else {
+                if (Build.VERSION.SDK_INT >= 24) {
+                    Network network = connectivityManager.getActiveNetwork();
+                    if (network == null) {
+                        return false;
+                    }
+
+                    NetworkCapabilities nc = connectivityManager.getNetworkCapabilities(network);
+                    if (nc == null) {
+                        return false;
+                    }
+
+                    return nc.hasTransport(1) || nc.hasTransport(0);
+                } else {
+                    NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
+                    if (activeNetworkInfo == null) {
+                        return false;
+                    } else {
+                        return activeNetworkInfo.getType() == 1 || activeNetworkInfo.getType() == 0;
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * On API 24 and later this reflects the init callback: true on onAvailable, the VALIDATED
+     * capability on changes, and false on onLost. Before 24 it returns false when no active
+     * network exists, because the null dereference is caught.
+     */
+    public static boolean isNetworkConnected(Context context) {
+        boolean networkInfo = false;
+
+        try {
+            if (Build.VERSION.SDK_INT >= 24) {
+                networkInfo = networkConnected;
+            } else {
+                ConnectivityManager connectivityManager = (ConnectivityManager)context
+                        .getSystemService(Context.CONNECTIVITY_SERVICE);
+                networkInfo = connectivityManager.getActiveNetworkInfo().isAvailable();
+            }
+        } catch (Exception e) {
+            YLog.d("isNetworkConnected", e);
+        }
+
+        return networkInfo;
+    }
+
+    /**
+     * On API 24 and later this returns the wifi transport flag from the last capabilities
+     * callback, and false before init.
+     */
+    public static boolean isWifiConnected(Context context) {
+        boolean wifiNetworkInfo = false;
+
+        try {
+            if (Build.VERSION.SDK_INT >= 24) {
+                wifiNetworkInfo = wifiConnected;
+            } else {
+                ConnectivityManager connectivityManager = (ConnectivityManager)context
+                        .getSystemService(Context.CONNECTIVITY_SERVICE);
+                wifiNetworkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isAvailable();
+            }
+        } catch (Exception e) {
+            YLog.d("isWifiConnected", e);
+        }
+
+        return wifiNetworkInfo;
+    }
+
+    private static boolean isSimReady(Context context) {
+        TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
+        return telephonyManager.getSimState() == 5;
+    }
+
+    /**
+     * Must be called once for the cached flags to update on API 24 and later. The callback is
+     * never unregistered, so each call adds another.
+     */
+    public static void init(Context context) {
+        final ConnectivityManager connectivityManager = (ConnectivityManager)context
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (Build.VERSION.SDK_INT >= 24) {
+            ConnectivityManager.NetworkCallback networkCallback = new ConnectivityManager.NetworkCallback() {
+                public void onAvailable(Network network) {
+                    super.onAvailable(network);
+                    Yodo1NetWorkUtils.networkConnected = true;
+                }
+
+                // onLost clears only networkConnected, so wifiConnected and mobileConnected keep
+                // their last values.
+                public void onCapabilitiesChanged(Network network, NetworkCapabilities networkCapabilities) {
+                    super.onCapabilitiesChanged(network, networkCapabilities);
+                    Yodo1NetWorkUtils.networkConnected = networkCapabilities
+                            .hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+                    Yodo1NetWorkUtils.wifiConnected = networkCapabilities
+                            .hasTransport(NetworkCapabilities.TRANSPORT_WIFI);
+                    Yodo1NetWorkUtils.mobileConnected = networkCapabilities
+                            .hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR);
+                }
+
+                public void onLinkPropertiesChanged(Network network, LinkProperties linkProperties) {
+                    super.onLinkPropertiesChanged(network, linkProperties);
+                }
+
+                public void onLosing(Network network, int maxMsToLive) {
+                    super.onLosing(network, maxMsToLive);
+                }
+
+                public void onLost(Network network) {
+                    super.onLost(network);
+                    Yodo1NetWorkUtils.networkConnected = false;
+                }
+
+                public void onUnavailable() {
+                    super.onUnavailable();
+                }
+            };
+            connectivityManager.registerDefaultNetworkCallback(networkCallback);
+        }
+
+    }
+}
