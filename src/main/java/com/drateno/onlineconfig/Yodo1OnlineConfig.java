@@ -19,7 +19,7 @@ import com.drateno.sdk.kit.YLog;
 import com.drateno.sdk.kit.Yodo1DeviceUtils;
 import com.drateno.sdk.kit.app.YAppUtils;
 import com.drateno.sdk.kit.encode.YEncodeUtil;
-import com.drateno.sdk.kit.other.YPermissonUtils;
+import com.drateno.sdk.kit.Yodo1PermissonUtils;
 import com.drateno.sdk.kit.sdk.YSdkUtils;
 import com.drateno.sdk.kit.store.YSharedPreferences;
 
@@ -147,8 +147,8 @@ public class Yodo1OnlineConfig {
             // The permission must be declared in the manifest and also granted at runtime. GPS is
             // tried first, then the network provider. If both are null, the previous coordinates
             // are kept (empty until one is found).
-            if (YPermissonUtils.hasPermissionForManifest(context, coarsePermission) || YPermissonUtils.hasPermissionForManifest(context, finePermission)) {
-                if (YPermissonUtils.hasPermission(context, coarsePermission) || YPermissonUtils.hasPermission(context, finePermission)) {
+            if (Yodo1PermissonUtils.hasPermissionForManifest(context, coarsePermission) || Yodo1PermissonUtils.hasPermissionForManifest(context, finePermission)) {
+                if (Yodo1PermissonUtils.hasPermission(context, coarsePermission) || Yodo1PermissonUtils.hasPermission(context, finePermission)) {
                     LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
 
                     Location location;

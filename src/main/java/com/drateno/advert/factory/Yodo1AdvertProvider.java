@@ -11,7 +11,7 @@ import com.drateno.advert.AdapterAdvertBase;
 import com.drateno.advert.analytics.AnalyticsInitializer;
 import com.drateno.advert.helper.AdvertHelper;
 import com.drateno.onlineconfig.Yodo1OnlineConfig;
-import com.drateno.sdk.kit.SysUtils;
+import com.drateno.sdk.kit.app.YAppUtils;
 import com.drateno.sdk.kit.YFileUtils;
 import com.drateno.sdk.kit.YLog;
 import com.drateno.sdk.kit.Yodo1CommonUtils;
@@ -54,7 +54,7 @@ public class Yodo1AdvertProvider extends ContentProvider {
         // Assumes the provider's context is the Application. The cast fails otherwise.
         registerLifecycleListener((Application) getContext());
 
-        String currProcessName = SysUtils.getProcessName(getContext(), android.os.Process.myPid());
+        String currProcessName = YAppUtils.getProcessName(getContext(), android.os.Process.myPid());
 
         //多进程服务，只创建主进程
         if (this.getContext().getPackageName().equals(currProcessName)) {

@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 
 import com.drateno.sdk.base.android.Yodo1BaseUtils;
+import com.drateno.sdk.kit.app.YAppUtils;
 
 @Deprecated
 public class Yodo1PermissonUtils {
@@ -28,7 +29,7 @@ public class Yodo1PermissonUtils {
     }
 
     public static boolean hasPermission(Context context, String permission){
-        int res = context.getPackageManager().checkPermission(permission, SysUtils.getPackageName(context));
+        int res = context.getPackageManager().checkPermission(permission, YAppUtils.getPackageName(context));
         if (res == PackageManager.PERMISSION_GRANTED) return true;
         return false;
     }

@@ -9,7 +9,7 @@ import com.drateno.sdk.adapter.callback.ChannelSDKCallback;
 import com.drateno.sdk.adapter.entity.ChannelPayInfo;
 import com.drateno.sdk.adapter.entity.User;
 import com.drateno.sdk.adapter.function.PayAdapterBase;
-import com.drateno.sdk.kit.SysUtils;
+import com.drateno.sdk.kit.app.YAppUtils;
 import com.drateno.sdk.kit.YLog;
 
 import org.w3c.dom.Element;
@@ -42,7 +42,7 @@ public class PayAdapterUC extends PayAdapterBase {
         // Double.toString always keeps a decimal part, e.g. a price of 6 is sent as "6.0".
         String price = Double.toString(payInfo.getProductPrice());
         SDKParams sdkParams = new SDKParams();
-        sdkParams.put("app_name", SysUtils.getAppName(activity));
+        sdkParams.put("app_name", YAppUtils.getAppName(activity));
         sdkParams.put("product_name", payInfo.getProductName());
         sdkParams.put("order_amount", price);
         sdkParams.put("notify_url", NOTIFY_URL);
