@@ -331,9 +331,9 @@ public abstract class ZActivity extends Activity implements DialogInterface.OnDi
 	}
 
 	@Override
-	public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
+	public void onSaveInstanceState(Bundle outState) {
 		view.saveState(outState);
-		Yodo1SDKHelper.onSaveInstanceState(this, outState, outPersistentState);
+		Yodo1SDKHelper.onSaveInstanceState(this, outState, null);
 	}
 
 	@Override

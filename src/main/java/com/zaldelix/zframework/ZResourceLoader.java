@@ -5,6 +5,7 @@ import android.content.res.AssetManager;
 import android.opengl.GLSurfaceView;
 import android.os.AsyncTask;
 import android.os.Build;
+import android.util.Base64;
 
 import com.zaldelix.zframework.utils.ZLog;
 
@@ -17,6 +18,10 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.security.KeyManagementException;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
@@ -29,6 +34,8 @@ import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 
 import org.apache.http.HttpEntity;
+import org.apache.http.entity.ByteArrayEntity;
+import org.apache.http.entity.StringEntity;
 
 public class ZResourceLoader {
     public static final String TAG = "ZResourceLoader";
@@ -117,7 +124,8 @@ public class ZResourceLoader {
     }
 
     public byte[] loadAuthURLWithStatusCode(String url, String login, String passwd, int[] statusCode) {
-        return null;
+        String credentials = Base64.encodeToString((login + ":" + passwd).getBytes(), Base64.NO_WRAP);
+        return request(url, "Basic " + credentials, null, statusCode);
     }
 
     /**
@@ -211,10 +219,62 @@ public class ZResourceLoader {
 		return null;
 	}
 
-protected byte[] _loadURL (String url, int[] statusCodeArg) { return null; }
+protected byte[] _loadURL (String url, int[] statusCodeArg) { return request(url, null, null, statusCodeArg); }
 	
-protected byte[] _postURL (String url, HttpEntity entity, int[] statusCode) { return null; }
-private void _asyncPostURL(String url, HttpEntity entity, int asyncrequest) {}
+protected byte[] _postURL (String url, HttpEntity entity, int[] statusCode) { return request(url, null, entity, statusCode); }
+private void _asyncPostURL(String url, HttpEntity entity, int asyncrequest) {
+	postURLTask task = new postURLTask();
+	task.asyncrequest = asyncrequest;
+	task.callEntity = entity;
+	task.execute(url);
+}
+
+/**
+ * GET, or POST of entity when it is given, with the Authorization header when given. The status
+ * code goes into statusCode[0] when the array is given. Returns the response body (the error body
+ * for a failing status), or null when no response came.
+ */
+private byte[] request(String url, String authorization, HttpEntity entity, int[] statusCode) {
+	HttpURLConnection connection = null;
+	try {
+		connection = (HttpURLConnection) new URL(url).openConnection();
+		if (authorization != null) {
+			connection.setRequestProperty("Authorization", authorization);
+		}
+		if (entity != null) {
+			connection.setDoOutput(true);
+			if (entity.getContentType() != null) {
+				connection.setRequestProperty("Content-Type", entity.getContentType().getValue());
+			}
+			OutputStream os = connection.getOutputStream();
+			entity.writeTo(os);
+			os.close();
+		}
+		int code = connection.getResponseCode();
+		if (statusCode != null) {
+			statusCode[0] = code;
+		}
+		InputStream is = code < 400 ? connection.getInputStream() : connection.getErrorStream();
+		ByteArrayOutputStream data = new ByteArrayOutputStream();
+		if (is != null) {
+			byte chunk[] = new byte[4096];
+			int bytesRead;
+			while ((bytesRead = is.read(chunk)) != -1) {
+				data.write(chunk, 0, bytesRead);
+			}
+			quietlyClose(is);
+		}
+		return data.toByteArray();
+	} catch (IOException e) {
+		ZLog.i(TAG, "Can't load url: " + url);
+		e.printStackTrace();
+		return null;
+	} finally {
+		if (connection != null) {
+			connection.disconnect();
+		}
+	}
+}
 	
 private class postURLTask extends AsyncTask <String, Void, byte[]> {
 
@@ -227,7 +287,7 @@ private class postURLTask extends AsyncTask <String, Void, byte[]> {
 	protected byte[] doInBackground(String... arg0) {
 		ZLog.i(TAG, "postURLTask::doInBackground");
 		String url = arg0[0];
-		return null;
+		return _postURL(url, callEntity, statusCode);
 	}
 	
 	@Override
@@ -266,15 +326,38 @@ private class LoadURLTask extends AsyncTask <String, Void, byte[]> {
 public native void nativeAsyncLoadFinished(byte[] data, int asyncrequest, int statusCode);
 
 @Deprecated
-public byte[] postUrlWithParams (String url, Map<String, String> params){ return null; }
-public byte[] postUrlWithParamsAndStatusCode(String url, Map<String, String> params, int[] statusCode) { return null; }
-private HttpEntity convertToHttpEntity(Map<String, String> params) { return null; }
+public byte[] postUrlWithParams (String url, Map<String, String> params){ return postUrlWithParamsAndStatusCode(url, params, null); }
+public byte[] postUrlWithParamsAndStatusCode(String url, Map<String, String> params, int[] statusCode) { return _postURL(url, convertToHttpEntity(params), statusCode); }
+
+/**
+ * The params as an application/x-www-form-urlencoded body (UTF-8).
+ */
+private HttpEntity convertToHttpEntity(Map<String, String> params) {
+	try {
+		StringBuilder body = new StringBuilder();
+		for (Map.Entry<String, String> param : params.entrySet()) {
+			if (body.length() > 0) {
+				body.append('&');
+			}
+			body.append(URLEncoder.encode(param.getKey(), "UTF-8")).append('=').append(URLEncoder.encode(param.getValue(), "UTF-8"));
+		}
+		StringEntity entity = new StringEntity(body.toString(), "UTF-8");
+		entity.setContentType("application/x-www-form-urlencoded");
+		return entity;
+	} catch (UnsupportedEncodingException e) {
+		throw new IllegalStateException(e);
+	}
+}
 @Deprecated
-public byte[] postUrlWithData (String url, byte[] data){ return null; }
-public byte[] postUrlWithDataAndStatusCode(String url, byte[] data, int[] statusCode) { return null; }
-public void postUrlWithParamsAsync(String url, Map<String, String> params, int asyncrequest) { }
-public void postUrlWithDataAsync(String url, byte[] data, int asyncrequest) { }
-public void loadURLAsync(String url, int asyncrequest) { }	
+public byte[] postUrlWithData (String url, byte[] data){ return postUrlWithDataAndStatusCode(url, data, null); }
+public byte[] postUrlWithDataAndStatusCode(String url, byte[] data, int[] statusCode) { return _postURL(url, new ByteArrayEntity(data), statusCode); }
+public void postUrlWithParamsAsync(String url, Map<String, String> params, int asyncrequest) { _asyncPostURL(url, convertToHttpEntity(params), asyncrequest); }
+public void postUrlWithDataAsync(String url, byte[] data, int asyncrequest) { _asyncPostURL(url, new ByteArrayEntity(data), asyncrequest); }
+public void loadURLAsync(String url, int asyncrequest) {
+	LoadURLTask task = new LoadURLTask();
+	task.asyncrequest = asyncrequest;
+	task.execute(url);
+}
 
     public void saveData(byte[] data, String file){
     		
@@ -282,7 +365,7 @@ public void loadURLAsync(String url, int asyncrequest) { }
 			OutputStream os = null;
 			if (file.startsWith(internal)) {
 				file = file.replace(internal, "");
-                String filePath = file.substring(0, file.lastIndexOf('/'));
+                String filePath = file.substring(0, Math.max(0, file.lastIndexOf('/')));
                 String fileName = file.substring(file.lastIndexOf('/')+1);
                 File internalStorage = new File(activity.getFilesDir(), filePath); 
                 internalStorage.mkdirs();

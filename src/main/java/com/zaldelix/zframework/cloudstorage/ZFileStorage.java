@@ -1,5 +1,7 @@
 package com.zaldelix.zframework.cloudstorage;
 
+import android.os.Environment;
+
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayInputStream;
@@ -49,8 +51,11 @@ public class ZFileStorage extends ZCloudStorage {
         return true;
     }
 
+    /**
+     * The storage file, on the external storage so that it outlives the app's own data.
+     */
     public File remoteSave() {
-        return null;
+        return new File(Environment.getExternalStorageDirectory(), "ctr2.save");
     }
 
     protected boolean writeToSlot(int slot, Map<String, Object> save) {
