@@ -95,7 +95,8 @@ public class Ctr2Yodo1AntiAddiction {
 					Yodo1AntiAddiction.online(new Yodo1UserBehaviourCallback() {
 						@Override
 						public void onBehaviourResult(boolean success, String content) {
-							Ctr2Yodo1Login.onIndentifyUser(success, Yodo1AntiAddiction.isGuestUser(), content);
+							isGuest = Yodo1AntiAddiction.isGuestUser();
+							Ctr2Yodo1Login.onIndentifyUser(success, isGuest, content);
 						}
 					});
 				} else {
