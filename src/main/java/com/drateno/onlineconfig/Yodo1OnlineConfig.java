@@ -20,6 +20,7 @@ import com.drateno.sdk.kit.Yodo1DeviceUtils;
 import com.drateno.sdk.kit.app.YAppUtils;
 import com.drateno.sdk.kit.encode.YEncodeUtil;
 import com.drateno.sdk.kit.Yodo1PermissonUtils;
+import com.drateno.sdk.kit.Yodo1PropertiesUtils;
 import com.drateno.sdk.kit.sdk.YSdkUtils;
 import com.drateno.sdk.kit.store.YSharedPreferences;
 
@@ -36,6 +37,7 @@ public class Yodo1OnlineConfig {
 
     private String appKey;
     private String configUrl = "https://olc.config-api.example/config/getDataV2/";
+    private String cdnUrl = "https://ocd.config-api.example/configfiles/";
 
     private volatile boolean initialized = false;
 
@@ -100,6 +102,17 @@ public class Yodo1OnlineConfig {
         YLog.v("[Yodo1OnlineConfig] ", "Sdk Version: " + YSdkUtils.getSdkVersion(context));
         YLog.d("[Yodo1OnlineConfig] ", "Sdk Mode: " + YSdkUtils.getSdkMode());
         YLog.v("[Yodo1OnlineConfig] ", "*********** Acme Info ***********");
+
+        // Settings in raw drateno_games_config may point the server and the CDN elsewhere.
+        Yodo1PropertiesUtils.getInstance().initProperties(context);
+        String url = Yodo1PropertiesUtils.getInstance().getBasicConfigValue("online_config_url");
+        if (!TextUtils.isEmpty(url)) {
+            setBuildEnvironment(url);
+        }
+        String cdn = Yodo1PropertiesUtils.getInstance().getBasicConfigValue("online_config_cdn_url");
+        if (!TextUtils.isEmpty(cdn)) {
+            cdnUrl = cdn;
+        }
 
         String savedAppKey =   YSharedPreferences.getString(context, "game_appkey") ;
         String savedPackagename =YSharedPreferences.getString(context, "game_packagename") ;
@@ -620,7 +633,7 @@ public class Yodo1OnlineConfig {
 
     private void requestCdnConfig(final Yodo1RequestListener listener) {
         // The CDN file name is the MD5 of the app key.
-        Request<String> request = NoHttp.createStringRequest("https://ocd.config-api.example/configfiles/" + YEncodeUtil.MD5Encode(appKey) + ".json");
+        Request<String> request = NoHttp.createStringRequest(cdnUrl + YEncodeUtil.MD5Encode(appKey) + ".json");
         YLog.d("[Yodo1OnlineConfig] Connecting to the CDN configuration, the request url: " + request.url());
 
         Yodo1HttpManage.getInstance().connect(0, request, new HttpListener<String>() {

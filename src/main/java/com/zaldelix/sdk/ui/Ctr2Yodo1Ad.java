@@ -132,5 +132,6 @@ public class Ctr2Yodo1Ad {
 	}
 
 	public static void setTagForUnderAgeOfConsent(boolean flag) {
+		Yodo1Advert.setTagForUnderAgeOfConsent(flag);
 	}
 }

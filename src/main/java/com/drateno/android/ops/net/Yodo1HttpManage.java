@@ -123,8 +123,8 @@ public class Yodo1HttpManage {
         initNoHttp(context);
         // Random id used only to tag this request in callbacks; it is not guaranteed unique.
         int what = new Random().nextInt();
-        // params must not be null. An empty map gives "url?". Keys and values are encoded with the
-        // default charset, so {a:1, b:2} builds "url?a=1&b=2&".
+        // params must not be null. An empty map gives "url". Keys and values are encoded with the
+        // default charset, so {a:1, b:2} builds "url?a=1&b=2".
         StringBuilder newUrl = new StringBuilder(url);
         newUrl.append("?");
         for (Map.Entry<String, String> param : params.entrySet()) {
@@ -133,6 +133,7 @@ public class Yodo1HttpManage {
             newUrl.append(URLEncoder.encode(param.getValue()));
             newUrl.append("&");
         }
+        newUrl.deleteCharAt(newUrl.length() - 1);
         String finalUrl = newUrl.toString();
         StringRequest request = new StringRequest(finalUrl, RequestMethod.GET);
         if (headers != null && headers.size() > 0) {
@@ -140,7 +141,6 @@ public class Yodo1HttpManage {
                 request.setHeader(header.getKey(), header.getValue());
             }
         }
-        newUrl.deleteCharAt(newUrl.length() - 1);
         Logger.d("[Yodo1HttpManage] ：start get request,url:" + finalUrl);
         if (request.getHeaders() != null) {
             Logger.d("[Yodo1HttpManage] ：start get request,headers:" + request.getHeaders().toJSONString());

@@ -1,0 +1,48 @@
+package com.drateno.onlineconfig;
+
+import android.content.Context;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class Yodo1OnlineConfigTest {
+
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void fetchesStoresAndReadsBackTheConfig() throws Exception {
+        LocalConfigServer.start();
+        Object[] result = LocalConfigServer.fetch(app, null);
+        assertEquals(0, result[0]);
+        assertTrue(OnlineConfigFileStore.readConfig(app, "onlineconfig").contains("Platform_VideoAdControl"));
+
+        // A new launch reads the stored file; the server, asked again, has nothing newer (10).
+        result = LocalConfigServer.fetch(app, null);
+        assertEquals(10, result[0]);
+        assertEquals(OnlineConfigFileStore.readConfig(app, "onlineconfig"), result[1]);
+        assertEquals("on", Yodo1OnlineConfig.getInstance().getConfigParam(app, "Platform_VideoAdMasterSwitch", "off"));
+    }
+
+    @Test
+    public void serverErrorFallsBackToTheCdnFile() throws Exception {
+        LocalConfigServer.start();
+        Object[] result = LocalConfigServer.fetch(app, "http://127.0.0.1:18089/config/missing/");
+        assertEquals(0, result[0]);
+        assertTrue(((String) result[1]).contains("Platform_InterstitialAdConfig"));
+        assertTrue(OnlineConfigFileStore.readConfig(app, "onlineconfig").contains("ad_uc_interstitial_id"));
+    }
+
+    @Test
+    public void serverDownEndsInMinusOne() throws Exception {
+        assumeTrue(LocalConfigServer.stop());
+        assertArrayEquals(new Object[]{-1, ""}, LocalConfigServer.fetch(app, null));
+    }
+}

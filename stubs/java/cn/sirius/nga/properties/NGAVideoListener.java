@@ -1,0 +1,7 @@
+// Stand-in for the NGA ads SDK (cn.sirius.nga, an ad service, not served): a plain stand-in that
+// lets the UC ad adapter run.
+package cn.sirius.nga.properties;
+
+public interface NGAVideoListener extends NGAdListener {
+    void onCompletedAd();
+}

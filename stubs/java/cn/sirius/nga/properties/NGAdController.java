@@ -1,0 +1,6 @@
+// Stand-in for the NGA ads SDK (cn.sirius.nga, an ad service, not served): a plain stand-in that
+// lets the UC ad adapter run: an ad ready to be shown.
+package cn.sirius.nga.properties;
+
+public interface NGAdController {
+}
