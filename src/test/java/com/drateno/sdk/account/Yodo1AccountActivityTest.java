@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import com.drateno.bridge.api.Yodo1BridgeUtils;
 import com.drateno.sdk.kit.RR;
 
 import org.junit.Before;
@@ -14,6 +15,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -98,5 +102,23 @@ public class Yodo1AccountActivityTest {
 		click(view("drateno_account_btn_modify_back"));
 		assertTrue(page() instanceof Yodo1LoginFragment);
 		assertEquals(View.VISIBLE, view("drateno_tab_1").getVisibility());
+	}
+
+	@Test
+	public void registrationResultsGoToTheBridge() {
+		final List<String> results = new ArrayList<>();
+		Yodo1BridgeUtils.setCallback((object, method, json) -> results.add(object + " " + method + " " + json));
+		try {
+			click(view("drateno_account_bar_regist"));
+			submit("bob", "secret", "drateno_account_regist");
+			click(view("drateno_account_bar_regist"));
+			submit("bob", "again", "drateno_account_regist");
+		} finally {
+			Yodo1BridgeUtils.setCallback(null);
+		}
+		assertEquals("Yodo1Login MethodAccount {\"resulType\":3004,\"code\":1}", results.get(0));
+		assertEquals("Yodo1Login MethodAccount {\"resulType\":3004,\"code\":0,\"error\":\"User name already taken\"}", results.get(1));
+		assertEquals("User name already taken", ShadowToast.getTextOfLatestToast());
+		assertTrue(page() instanceof Yodo1RegistFragment);
 	}
 }
