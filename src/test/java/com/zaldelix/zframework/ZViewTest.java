@@ -64,6 +64,7 @@ public class ZViewTest {
                 SensorEventBuilder.newBuilder().setSensor(accelerometer).setValues(new float[] {1, 2, 3}).build());
         view.renderer.clearTouchQueue();
         touch(view, MotionEvent.ACTION_DOWN, 10, 20);
+        touch(view, MotionEvent.ACTION_UP, 10, 20);
         view.renderer.onSurfaceCreated(null, null);
         view.renderer.onSurfaceChanged(null, 640, 960);
         view.renderer.onDrawFrame(null);
@@ -72,7 +73,8 @@ public class ZViewTest {
         assertTrue(at("nativeSurfaceChanged(640,960)") > at("nativeSurfaceCreated()"));
         assertTrue(at("nativeViewCreated(ZJNIManager)") > at("nativeSurfaceChanged(640,960)"));
         assertTrue(at("nativePassTouch(10,20,0,0)") > at("nativeViewCreated(ZJNIManager)"));
-        assertTrue(at("nativePassAccelerometer(1,2,3)") > at("nativePassTouch(10,20,0,0)"));
+        assertTrue(at("nativePassTouch(10,20,0,2)") > at("nativePassTouch(10,20,0,0)"));
+        assertTrue(at("nativePassAccelerometer(1,2,3)") > at("nativePassTouch(10,20,0,2)"));
         assertTrue(at("nativeDrawFrame(") > at("nativePassAccelerometer(1,2,3)"));
         assertTrue(view.jniManager.get("renderer") == view.renderer);
     }
