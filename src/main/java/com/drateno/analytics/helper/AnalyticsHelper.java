@@ -3,6 +3,7 @@ package com.drateno.analytics.helper;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.os.Bundle;
 
 import com.drateno.analytics.exception.AnalyticsException;
 import com.drateno.android.dmp.AdapterAnalyzeBase;
@@ -12,7 +13,6 @@ import com.drateno.sdk.kit.YLog;
 import com.drateno.sdk.kit.Yodo1Privacy;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -35,6 +35,7 @@ public class AnalyticsHelper {
     private Yodo1Privacy privacy;
     private Context context;
     private boolean initialized = false;
+    private final Application.ActivityLifecycleCallbacks lifecycle = new Lifecycle();
 
     private String customDimension01;
     private String customDimension02;
@@ -50,51 +51,107 @@ public class AnalyticsHelper {
         return instance;
     }
 
+    /** Kept for plug-ins that take privacy settings; the UMeng plug-in takes none. */
     public void setPrivacy(Yodo1Privacy privacy) {
         this.privacy = privacy;
     }
 
     /**
-     * Creates the plug-ins once and starts them: onCreateApplication, then onCreate with the
-     * activity the SDK is started from.
+     * Creates the plug-ins once and calls their onCreateApplication. Each activity the SDK is
+     * started from then starts them (onCreate), and they follow that activity's lifecycle.
      */
     public void init(Context context) {
-        if (initialized) {
+        if (!initialized) {
+            initialized = true;
+            for (String code : ANALYZE_CODES) {
+                String className = "com.drateno.plugin.dmp." + code.toLowerCase() + ".Yodo1AnalyticsFor" + code;
+                try {
+                    adapters.add(Class.forName(className).asSubclass(AdapterAnalyzeBase.class).newInstance());
+                } catch (Exception e) {
+                    YLog.d(TAG + code + " plug-in failed to new instance, the plug-in is not exist!");
+                }
+            }
+            for (AdapterAnalyzeBase adapter : adapters) {
+                adapter.onCreateApplication((Application) context.getApplicationContext());
+            }
+        }
+        if (context == this.context) {
             YLog.d(TAG + "Analytics plug-ins have been initialized.");
             return;
         }
-        initialized = true;
         this.context = context;
-        for (String code : ANALYZE_CODES) {
-            String className = "com.drateno.plugin.dmp." + code.toLowerCase() + ".Yodo1AnalyticsFor" + code;
-            try {
-                adapters.add(Class.forName(className).asSubclass(AdapterAnalyzeBase.class).newInstance());
-            } catch (Exception e) {
-                YLog.d(TAG + code + " plug-in failed to new instance, the plug-in is not exist!");
+        if (context instanceof Activity) {
+            Activity activity = (Activity) context;
+            for (AdapterAnalyzeBase adapter : adapters) {
+                adapter.onCreate(activity);
+                YLog.d(TAG + "Started " + adapter.getAnalyzeCode() + " plug-in, version " + adapter.getAdapterVersion());
             }
-        }
-        for (AdapterAnalyzeBase adapter : adapters) {
-            adapter.onCreateApplication((Application) context.getApplicationContext());
-            if (context instanceof Activity) {
-                adapter.onCreate((Activity) context);
-            }
-            YLog.d(TAG + "Started " + adapter.getAnalyzeCode() + " plug-in, version " + adapter.getAdapterVersion());
+            activity.getApplication().unregisterActivityLifecycleCallbacks(lifecycle);
+            activity.getApplication().registerActivityLifecycleCallbacks(lifecycle);
         }
     }
 
-    /**
-     * The plug-ins that may receive data now: none while the shared privacy settings forbid
-     * reporting (Yodo1Privacy.isReportData).
-     */
-    private List<AdapterAnalyzeBase> reporting() throws AnalyticsException {
+    private class Lifecycle implements Application.ActivityLifecycleCallbacks {
+        @Override
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        }
+
+        @Override
+        public void onActivityStarted(Activity activity) {
+            if (activity == context) {
+                for (AdapterAnalyzeBase adapter : adapters) {
+                    adapter.onStart(activity);
+                }
+            }
+        }
+
+        @Override
+        public void onActivityResumed(Activity activity) {
+            if (activity == context) {
+                for (AdapterAnalyzeBase adapter : adapters) {
+                    adapter.onResume(activity);
+                }
+            }
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+            if (activity == context) {
+                for (AdapterAnalyzeBase adapter : adapters) {
+                    adapter.onPause(activity);
+                }
+            }
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+            if (activity == context) {
+                for (AdapterAnalyzeBase adapter : adapters) {
+                    adapter.onStop(activity);
+                }
+            }
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
+            if (activity == context) {
+                for (AdapterAnalyzeBase adapter : adapters) {
+                    adapter.onDestroy(activity);
+                }
+            }
+        }
+    }
+
+    /** The started plug-ins; the helper must have been initialised. */
+    private List<AdapterAnalyzeBase> started() throws AnalyticsException {
         if (!initialized) {
             throw new AnalyticsException("Yodo1Analytics is not initialized, call initSDK first.");
         }
-        return mayReport() ? adapters : Collections.<AdapterAnalyzeBase>emptyList();
-    }
-
-    private boolean mayReport() {
-        return privacy == null || privacy.isReportData();
+        return adapters;
     }
 
     /*
@@ -102,7 +159,7 @@ public class AnalyticsHelper {
      */
 
     public void setAccount(Yodo1DMPAccount account) throws AnalyticsException {
-        for (AdapterAnalyzeBase adapter : reporting()) {
+        for (AdapterAnalyzeBase adapter : started()) {
             adapter.setAccount(account);
         }
     }
@@ -112,13 +169,13 @@ public class AnalyticsHelper {
     }
 
     public void logout() throws AnalyticsException {
-        for (AdapterAnalyzeBase adapter : reporting()) {
+        for (AdapterAnalyzeBase adapter : started()) {
             adapter.logout();
         }
     }
 
     public void setPlayerLevel(int level) throws AnalyticsException {
-        for (AdapterAnalyzeBase adapter : reporting()) {
+        for (AdapterAnalyzeBase adapter : started()) {
             adapter.setPlayerLevel(level);
         }
     }
@@ -135,19 +192,19 @@ public class AnalyticsHelper {
      */
 
     public void onPurchase(String item, int itemNumber, double priceInGem) throws AnalyticsException {
-        for (AdapterAnalyzeBase adapter : reporting()) {
+        for (AdapterAnalyzeBase adapter : started()) {
             adapter.onPurchanse(item, itemNumber, priceInGem);
         }
     }
 
     public void onUseItem(String item, int itemNumber, double priceInGem) throws AnalyticsException {
-        for (AdapterAnalyzeBase adapter : reporting()) {
+        for (AdapterAnalyzeBase adapter : started()) {
             adapter.onUse(item, itemNumber, priceInGem);
         }
     }
 
     public void onReward(double amount, int ruleId, String reason) throws AnalyticsException {
-        for (AdapterAnalyzeBase adapter : reporting()) {
+        for (AdapterAnalyzeBase adapter : started()) {
             adapter.onReward(amount, ruleId, reason);
         }
     }
@@ -158,12 +215,12 @@ public class AnalyticsHelper {
 
     public void onChargeRequest(String orderId, String item, double currencyAmount, String currencyType,
                                 double virtualCurrencyAmount, int paymentType) throws AnalyticsException {
-        reporting();
+        started();
         orders.put(orderId, new Yodo1DMPPay(currencyAmount, virtualCurrencyAmount, paymentType));
     }
 
     public void onChargeSuccess(String orderId) throws AnalyticsException {
-        List<AdapterAnalyzeBase> targets = reporting();
+        List<AdapterAnalyzeBase> targets = started();
         Yodo1DMPPay pay = orders.remove(orderId);
         if (pay == null) {
             throw new AnalyticsException("No charge request for order " + orderId);
@@ -174,14 +231,14 @@ public class AnalyticsHelper {
     }
 
     public void onChargeFail(String orderId) throws AnalyticsException {
-        reporting();
+        started();
         orders.remove(orderId);
     }
 
     /** No plug-in of this build validates purchases; the request is only logged. */
     public void validateInAppPurchase(String productID, String transactionID, String receipt, String signature,
                                       String currency, Map<String, String> additionalParameters) throws AnalyticsException {
-        reporting();
+        started();
         YLog.d(TAG + "validateInAppPurchase: no analytics plug-in validates purchases, productID: " + productID);
     }
 
@@ -190,19 +247,19 @@ public class AnalyticsHelper {
      */
 
     public void onMissionBegin(String mission) throws AnalyticsException {
-        for (AdapterAnalyzeBase adapter : reporting()) {
+        for (AdapterAnalyzeBase adapter : started()) {
             adapter.missionBegin(mission);
         }
     }
 
     public void onMissionCompleted(String mission) throws AnalyticsException {
-        for (AdapterAnalyzeBase adapter : reporting()) {
+        for (AdapterAnalyzeBase adapter : started()) {
             adapter.missionCompleted(mission);
         }
     }
 
     public void onMissionFailed(String mission, String reason) throws AnalyticsException {
-        for (AdapterAnalyzeBase adapter : reporting()) {
+        for (AdapterAnalyzeBase adapter : started()) {
             adapter.missionFailed(mission, reason);
         }
     }
@@ -225,7 +282,7 @@ public class AnalyticsHelper {
 
     /** User properties go to the Swrve plug-in as its super-properties. */
     public void onUserUpdateSwrve(Map<String, Object> values) throws AnalyticsException {
-        for (AdapterAnalyzeBase adapter : reporting()) {
+        for (AdapterAnalyzeBase adapter : started()) {
             if ("Swrve".equalsIgnoreCase(adapter.getAnalyzeCode())) {
                 for (Map.Entry<String, Object> entry : values.entrySet()) {
                     adapter.onRegisterSuperProperty(context, entry.getKey(), entry.getValue());
@@ -236,7 +293,7 @@ public class AnalyticsHelper {
 
     private void sendEvent(String analyzeCode, String eventName, Map<String, Object> values) throws AnalyticsException {
         HashMap<String, Object> properties = values == null ? null : new HashMap<String, Object>(values);
-        for (AdapterAnalyzeBase adapter : reporting()) {
+        for (AdapterAnalyzeBase adapter : started()) {
             if (analyzeCode == null || analyzeCode.equalsIgnoreCase(adapter.getAnalyzeCode())) {
                 adapter.onEvent(context, eventName, properties);
             }
@@ -260,7 +317,7 @@ public class AnalyticsHelper {
     }
 
     /*
-     * Super-properties and track (legacy): handed on directly; sending follows the privacy settings.
+     * Super-properties and track (legacy): handed on directly.
      */
 
     public void onRegisterSuperProperty(Context context, String key, Object value) {
@@ -303,10 +360,8 @@ public class AnalyticsHelper {
     }
 
     public void onTrack(Context context, String event) {
-        if (mayReport()) {
-            for (AdapterAnalyzeBase adapter : adapters) {
-                adapter.onTrack(context, event);
-            }
+        for (AdapterAnalyzeBase adapter : adapters) {
+            adapter.onTrack(context, event);
         }
     }
 
@@ -317,10 +372,8 @@ public class AnalyticsHelper {
     }
 
     public void submitTrack(Context context, String event) {
-        if (mayReport()) {
-            for (AdapterAnalyzeBase adapter : adapters) {
-                adapter.submitTrack(context, event);
-            }
+        for (AdapterAnalyzeBase adapter : adapters) {
+            adapter.submitTrack(context, event);
         }
     }
 }
