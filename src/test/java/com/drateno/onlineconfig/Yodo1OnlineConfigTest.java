@@ -10,7 +10,6 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class Yodo1OnlineConfigTest {
@@ -42,7 +41,7 @@ public class Yodo1OnlineConfigTest {
 
     @Test
     public void serverDownEndsInMinusOne() throws Exception {
-        assumeTrue(LocalConfigServer.stop());
+        assertTrue(LocalConfigServer.stop());
         assertArrayEquals(new Object[]{-1, ""}, LocalConfigServer.fetch(app, null));
     }
 }
