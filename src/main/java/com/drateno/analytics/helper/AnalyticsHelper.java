@@ -32,14 +32,9 @@ public class AnalyticsHelper {
     private final List<AdapterAnalyzeBase> adapters = new ArrayList<AdapterAnalyzeBase>();
     /** Orders from onChargeRequest, kept until onChargeSuccess or onChargeFail. */
     private final Map<String, Yodo1DMPPay> orders = new HashMap<String, Yodo1DMPPay>();
-    private Yodo1Privacy privacy;
     private Context context;
     private boolean initialized = false;
     private final Application.ActivityLifecycleCallbacks lifecycle = new Lifecycle();
-
-    private String customDimension01;
-    private String customDimension02;
-    private String customDimension03;
 
     private AnalyticsHelper() {
     }
@@ -51,9 +46,9 @@ public class AnalyticsHelper {
         return instance;
     }
 
-    /** Kept for plug-ins that take privacy settings; the UMeng plug-in takes none. */
+    /** No plug-in of this build takes privacy settings (the UMeng plug-in takes none). */
     public void setPrivacy(Yodo1Privacy privacy) {
-        this.privacy = privacy;
+        YLog.d(TAG + "setPrivacy: no analytics plug-in takes privacy settings");
     }
 
     /**
@@ -301,19 +296,19 @@ public class AnalyticsHelper {
     }
 
     /*
-     * GameAnalytics custom dimensions (deprecated): kept for the session.
+     * GameAnalytics custom dimensions (deprecated): no plug-in of this build takes them.
      */
 
     public void setCustomDimension01(String dimension) {
-        customDimension01 = dimension;
+        YLog.d(TAG + "setCustomDimension01: " + dimension);
     }
 
     public void setCustomDimension02(String dimension) {
-        customDimension02 = dimension;
+        YLog.d(TAG + "setCustomDimension02: " + dimension);
     }
 
     public void setCustomDimension03(String dimension) {
-        customDimension03 = dimension;
+        YLog.d(TAG + "setCustomDimension03: " + dimension);
     }
 
     /*
