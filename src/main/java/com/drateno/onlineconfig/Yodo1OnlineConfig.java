@@ -606,6 +606,7 @@ public class Yodo1OnlineConfig {
                         if (cdnDataIdentifier > currentDataIdentifier) {
                             YSharedPreferences.put(context, "data_identifer", cdnDataIdentifierStr);
                             JSONObject data = configObj.optJSONObject("data");
+                            configData = data;
                             OnlineConfigFileStore.saveConfig(context, data, "onlineconfig");
 
                             saveTestDeviceInfo(configObj);

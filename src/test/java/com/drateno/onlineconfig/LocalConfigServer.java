@@ -66,11 +66,13 @@ public final class LocalConfigServer {
      * optionally points the config URL elsewhere, fetches and waits for getDataFinish:
      * {code, json}, or null after 20 s.
      */
-    public static Object[] fetch(Context context, String configUrl) throws InterruptedException {
+    public static Object[] fetch(Context context, String configUrl) throws Exception {
         Yodo1HttpManage.getInstance().initHttp(context);
         Yodo1OnlineConfig config = Yodo1OnlineConfig.getInstance();
         config.onDestroy();
         config.init(context, APP_KEY);
+        // A launch reads the stored config while the fetch runs.
+        config.getJsonData(context);
         if (configUrl != null) {
             config.setBuildEnvironment(configUrl);
         }

@@ -2,6 +2,10 @@ package com.drateno.onlineconfig;
 
 import android.content.Context;
 
+import com.drateno.sdk.kit.store.YSharedPreferences;
+
+import org.json.JSONObject;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,10 +37,14 @@ public class Yodo1OnlineConfigTest {
     @Test
     public void serverErrorFallsBackToTheCdnFile() throws Exception {
         LocalConfigServer.start();
+        // Older stored data: the newer CDN file replaces it, in the file and in what is read.
+        OnlineConfigFileStore.saveConfig(app, new JSONObject("{\"Platform_InterstitialAdInterval\":\"60\"}"), "onlineconfig");
+        YSharedPreferences.put(app, "data_identifer", "1");
         Object[] result = LocalConfigServer.fetch(app, "http://127.0.0.1:18089/config/missing/");
         assertEquals(0, result[0]);
         assertTrue(((String) result[1]).contains("Platform_InterstitialAdConfig"));
         assertTrue(OnlineConfigFileStore.readConfig(app, "onlineconfig").contains("ad_uc_interstitial_id"));
+        assertEquals("0", Yodo1OnlineConfig.getInstance().getConfigParam(app, "Platform_InterstitialAdInterval", ""));
     }
 
     @Test

@@ -7,7 +7,7 @@
  * 10 minutes before the end, then EndGame); adults have no limit; guests and children under 8
  * cannot pay; 8-15 pay at most 50 yuan at a time and 200 a month, 16-17 at most 100 and 400.
  * While online it counts play time each minute and reports a disconnection when the network is
- * gone.
+ * gone; the count goes on once the network is back.
  */
 package com.drateno.anti.open;
 
@@ -128,6 +128,9 @@ public class Yodo1AntiAddiction {
     private static void onMinute() {
         if (!networkUp()) {
             listener.onPlayerDisconnection("提示", "网络连接已断开");
+            // The player's clock goes on through a disconnection (one tick, whatever online() did).
+            handler.removeCallbacks(tick);
+            handler.postDelayed(tick, MINUTE);
             return;
         }
         String key = "played_" + player + "_" + today("yyyyMMdd");

@@ -25,6 +25,10 @@ public class GcmIntentService extends IntentService {
             ZPushesGCM.pushRegIdReceived(regId);
             return;
         }
+        if ("com.google.android.c2dm.intent.REGISTRATION".equals(intent.getAction())) {
+            ZLog.i(TAG, "Registration without id: " + intent.getStringExtra("error"));
+            return;
+        }
         // Messages carry no type or "gcm"; "deleted_messages" and "send_error" show nothing.
         String type = intent.getStringExtra("message_type");
         Bundle extras = intent.getExtras();

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Looper;
 
@@ -125,6 +126,12 @@ public class Ctr2Yodo1SDKTest {
     @Test
     public void guestPlayTimeEndsGameAndBlocksNextLogin() {
         login();
+        // A minute without network: the clock goes on once it is back.
+        ConnectivityManager cm = (ConnectivityManager) game.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+        shadowOf(cm).setActiveNetworkInfo(network);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(50));
         assertTrue(EngineOutput.text().contains("分钟,false)"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10));
