@@ -3,6 +3,8 @@ package com.zaldelix.zframework;
 import android.app.Application;
 import android.util.Log;
 
+import com.drateno.sdk.kit.Yodo1PropertiesUtils;
+
 public class ZApplication extends Application
 {
     @Override
@@ -12,6 +14,8 @@ public class ZApplication extends Application
 
         // This runs once per process, before any activity is created.
         Log.i("ZApplication","ZApplication.onCreate()");
+        // The SDK settings (the publish channel among them) are read before the first screen.
+        Yodo1PropertiesUtils.getInstance().initProperties(this);
 
         try
         {

@@ -35,10 +35,12 @@ public class ZMusicPlayer implements MediaPlayer.OnCompletionListener {
     }
 
     /**
-     * Starts the track, or resumes it after pause.
+     * Starts the track, or resumes it after pause; a track that has played all its loops stays ended.
      */
     public void start() {
-        player.start();
+        if (played < loopCount) {
+            player.start();
+        }
     }
 
     public void pause() {

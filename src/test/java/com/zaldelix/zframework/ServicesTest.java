@@ -3,6 +3,8 @@ package com.zaldelix.zframework;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
+import android.media.MediaPlayer;
+import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
 import com.zaldelix.EngineOutput;
@@ -24,6 +26,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.io.ByteArrayOutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.time.Duration;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -37,6 +40,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The services the engine reaches through the registry that the game view built.
@@ -72,6 +76,15 @@ public class ServicesTest {
         sound.stopAllSounds();
         sound.setMusicVolume(0.5f);
         assertEquals(0.25f, sound.getMusicVolume(), 0f);
+
+        // A track that has played its loops stays ended when the game comes back.
+        MediaPlayer[] music = new MediaPlayer[1];
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> music[0] = player);
+        sound.play(2, 1, 1f);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        sound.suspend();
+        sound.resume();
+        assertFalse(music[0].isPlaying());
     }
 
     @Test

@@ -10,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 
@@ -24,6 +25,8 @@ public class versionActivityTest {
     @Test
     public void showsVersionViewThenOpensTheGameAfterFiveSeconds() {
         versionActivity screen = Robolectric.buildActivity(versionActivity.class).setup().get();
+        // The channel (which picks the layout) is read even when this screen opens first.
+        assertEquals("channel:UC", ShadowLog.getLogsForTag("versionActivity").get(0).msg);
         int versionInfo = screen.getResources().getIdentifier("versionInfo", "id", screen.getPackageName());
         assertEquals(View.VISIBLE, screen.findViewById(versionInfo).getVisibility());
 
