@@ -349,14 +349,17 @@ public class Yodo1OnlineConfig {
                 YSharedPreferences.put(context, "location_identifer_ttl", location_identifer_ttl);
                 YSharedPreferences.put(context, "timestamp_getdata", System.currentTimeMillis() + "");
 
-                // configData is replaced directly, but allConfigCache keeps what it held before.
+                // configData is replaced directly, but allConfigCache keeps what it held before. A
+                // response without data keeps the stored data and hands that back.
                 JSONObject obj = jsonObj.optJSONObject("data");
-                configData = obj;
-                OnlineConfigFileStore.saveConfig(context, obj, "onlineconfig");
+                if (obj != null) {
+                    configData = obj;
+                    OnlineConfigFileStore.saveConfig(context, obj, "onlineconfig");
+                }
 
                 saveTestDeviceInfo(jsonObj);
                 saveReportFields(jsonObj);
-                listener.getDataFinish(error_code, obj.toString());
+                listener.getDataFinish(error_code, obj == null ? OnlineConfigFileStore.readConfig(context, "onlineconfig") : obj.toString());
             }
 
             @Override

@@ -3,6 +3,7 @@ package com.drateno.onlineconfig;
 import android.content.Context;
 
 import com.drateno.sdk.kit.store.YSharedPreferences;
+import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
 
@@ -10,6 +11,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -51,5 +55,26 @@ public class Yodo1OnlineConfigTest {
     public void serverDownEndsInMinusOne() throws Exception {
         assertTrue(LocalConfigServer.stop());
         assertArrayEquals(new Object[]{-1, ""}, LocalConfigServer.fetch(app, null));
+    }
+
+    @Test
+    public void successWithoutDataKeepsTheStoredData() throws Exception {
+        // A server that answers success without a data object.
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = "{\"error_code\":0,\"data_identifer\":\"4\"}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        try {
+            OnlineConfigFileStore.saveConfig(app, new JSONObject("{\"Platform_InterstitialAdInterval\":\"60\"}"), "onlineconfig");
+            Object[] result = LocalConfigServer.fetch(app, "http://127.0.0.1:" + server.getAddress().getPort() + "/");
+            assertArrayEquals(new Object[]{0, "{\"Platform_InterstitialAdInterval\":\"60\"}"}, result);
+            assertEquals("60", Yodo1OnlineConfig.getInstance().getConfigParam(app, "Platform_InterstitialAdInterval", ""));
+        } finally {
+            server.stop(0);
+        }
     }
 }
