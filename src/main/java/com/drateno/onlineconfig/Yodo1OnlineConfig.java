@@ -531,8 +531,9 @@ public class Yodo1OnlineConfig {
                 restoreIdentifiers();
 
                 Yodo1HttpManage.getInstance().post(getConfigUrl(), buildRequestParams(), listener);
-                // Looper.loop() does not return until the looper is quit, and this method never
-                // quits it. The worker thread stays inside this call.
+                // The request answers on the main thread, so the looper is quit safely here:
+                // Looper.loop() runs what is already queued on it and returns, and the worker ends.
+                Looper.myLooper().quitSafely();
                 Looper.loop();
             }
         };

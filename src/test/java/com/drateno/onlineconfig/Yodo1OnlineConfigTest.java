@@ -17,6 +17,7 @@ import java.nio.charset.StandardCharsets;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -76,5 +77,28 @@ public class Yodo1OnlineConfigTest {
         } finally {
             server.stop(0);
         }
+    }
+
+    @Test
+    public void requestThreadEndsWithItsRequest() throws Exception {
+        LocalConfigServer.start();
+        assertEquals(0, LocalConfigServer.fetch(app, null)[0]);
+        long end = System.currentTimeMillis() + 5000;
+        while (requestThreadRuns() && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+        }
+        assertFalse(requestThreadRuns());
+    }
+
+    /** True while a thread still runs code of this class's requests. */
+    private static boolean requestThreadRuns() {
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement frame : stack) {
+                if (frame.getClassName().startsWith(Yodo1OnlineConfig.class.getName() + "$")) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }
