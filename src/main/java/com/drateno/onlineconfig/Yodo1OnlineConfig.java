@@ -213,7 +213,7 @@ public class Yodo1OnlineConfig {
         T result = null;
         try {
             JSONObject jsonObject = loadAllConfig();
-            if (jsonObject != null) {
+            if (jsonObject != null && jsonObject.has(key)) {
                 if (defaultValue instanceof Boolean) {
                     result = (T) Boolean.valueOf(jsonObject.optBoolean(key));
                 } else if (defaultValue instanceof String) {

@@ -101,4 +101,13 @@ public class Yodo1OnlineConfigTest {
         }
         return false;
     }
+
+    @Test
+    public void keyMissingFromStoredConfigGivesTheDefault() throws Exception {
+        Yodo1OnlineConfig config = Yodo1OnlineConfig.getInstance();
+        config.initConfig(app);
+        OnlineConfigAllStore.saveConfig(app, new JSONObject("{\"data_identifer\":\"1\"}"), "onlineConfigAll");
+        assertEquals("none", config.getConfigData("Game_Notice", "none"));
+        assertEquals(Integer.valueOf(7), config.getConfigData("Game_Notice", 7));
+    }
 }
