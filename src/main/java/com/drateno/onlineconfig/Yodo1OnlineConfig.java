@@ -194,7 +194,7 @@ public class Yodo1OnlineConfig {
 
     /**
      * The full response is read from storage once and then kept. Later calls return the kept
-     * object without reading again.
+     * object without reading again; a successful fetch replaces it.
      */
     private JSONObject loadAllConfig() throws JSONException {
         if (context == null) return null;
@@ -333,6 +333,7 @@ public class Yodo1OnlineConfig {
             public void onSuccess(int error_code, String error_message, JSONObject jsonObj) {
                 YLog.d("[Yodo1OnlineConfig] onSuccess, error_code: " + error_code + ", error_message: " + error_message + ", jsonObj:" + jsonObj.toString());
                 OnlineConfigAllStore.saveConfig(context,jsonObj,"onlineConfigAll");
+                allConfigCache = jsonObj;
 
                 String data_identifer = jsonObj.optString("data_identifer");
                 String location_identifer = jsonObj.optString("location_identifer");
@@ -349,8 +350,8 @@ public class Yodo1OnlineConfig {
                 YSharedPreferences.put(context, "location_identifer_ttl", location_identifer_ttl);
                 YSharedPreferences.put(context, "timestamp_getdata", System.currentTimeMillis() + "");
 
-                // configData is replaced directly, but allConfigCache keeps what it held before. A
-                // response without data keeps the stored data and hands that back.
+                // configData is replaced directly, as allConfigCache is above. A response without
+                // data keeps the stored data and hands that back.
                 JSONObject obj = jsonObj.optJSONObject("data");
                 if (obj != null) {
                     configData = obj;
@@ -500,6 +501,7 @@ public class Yodo1OnlineConfig {
         // A missing test_list is stored as "", so getJsonTestData returns null.
         String testList = testListObj == null ? "" : testListObj.toString();
         YSharedPreferences.put(context, "OnlineConfigParams_TestInfo", testList);
+        testConfigData = testListObj;
     }
 
     private void requestOnlineConfig(final HttpStringListener listener) {

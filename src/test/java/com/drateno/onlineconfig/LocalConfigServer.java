@@ -71,8 +71,9 @@ public final class LocalConfigServer {
         Yodo1OnlineConfig config = Yodo1OnlineConfig.getInstance();
         config.onDestroy();
         config.init(context, APP_KEY);
-        // A launch reads the stored config while the fetch runs.
+        // A launch reads the stored config and test info while the fetch runs.
         config.getJsonData(context);
+        config.getJsonTestData();
         if (configUrl != null) {
             config.setBuildEnvironment(configUrl);
         }

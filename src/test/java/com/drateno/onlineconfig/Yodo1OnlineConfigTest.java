@@ -18,6 +18,7 @@ import java.nio.charset.StandardCharsets;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -109,5 +110,26 @@ public class Yodo1OnlineConfigTest {
         OnlineConfigAllStore.saveConfig(app, new JSONObject("{\"data_identifer\":\"1\"}"), "onlineConfigAll");
         assertEquals("none", config.getConfigData("Game_Notice", "none"));
         assertEquals(Integer.valueOf(7), config.getConfigData("Game_Notice", 7));
+    }
+
+    @Test
+    public void readsFollowTheLastFetch() throws Exception {
+        LocalConfigServer.start();
+        Yodo1OnlineConfig config = Yodo1OnlineConfig.getInstance();
+        config.initConfig(app);
+        OnlineConfigAllStore.saveConfig(app, new JSONObject("{\"data_identifer\":\"1\"}"), "onlineConfigAll");
+        // Stored off the main thread, so at once.
+        Thread put = new Thread(() -> YSharedPreferences.put(app, "OnlineConfigParams_TestInfo", "{\"UC\":{}}"));
+        put.start();
+        put.join();
+        config.getConfigData("data_identifer", "");
+        assertEquals(0, LocalConfigServer.fetch(app, null)[0]);
+        assertEquals("3", config.getConfigData("data_identifer", ""));
+        // The answer has no test list, stored as "" in the background.
+        long end = System.currentTimeMillis() + 5000;
+        while (!"".equals(YSharedPreferences.getString(app, "OnlineConfigParams_TestInfo")) && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
+        assertNull(config.getJsonTestData());
     }
 }
