@@ -589,9 +589,8 @@ public class Yodo1OnlineConfig {
 
                 try {
                     if (strResponse != null) {
-                        // Removes every space before parsing, including spaces inside string
-                        // values.
-                        strResponse = strResponse.replace(" ", "");
+                        // Trims the spaces around the file; spaces inside string values stay.
+                        strResponse = strResponse.trim();
 
                         JSONObject configObj = new JSONObject(strResponse);
                         String cdnDataIdentifierStr = configObj.optString("data_identifer");

@@ -132,4 +132,11 @@ public class Yodo1OnlineConfigTest {
         }
         assertNull(config.getJsonTestData());
     }
+
+    @Test
+    public void cdnValuesKeepTheirSpaces() throws Exception {
+        LocalConfigServer.start();
+        assertEquals(0, LocalConfigServer.fetch(app, "http://127.0.0.1:18089/config/missing/")[0]);
+        assertEquals("New levels every week", Yodo1OnlineConfig.getInstance().getConfigParam(app, "Game_Notice", ""));
+    }
 }
