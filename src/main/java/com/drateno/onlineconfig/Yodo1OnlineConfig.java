@@ -24,6 +24,7 @@ import com.drateno.sdk.kit.Yodo1PropertiesUtils;
 import com.drateno.sdk.kit.sdk.YSdkUtils;
 import com.drateno.sdk.kit.store.YSharedPreferences;
 
+import java.util.Locale;
 import java.util.concurrent.Executors;
 
 import org.json.JSONArray;
@@ -168,18 +169,18 @@ public class Yodo1OnlineConfig {
                     location = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
                     if (location != null) {
                         YLog.d("[Yodo1OnlineConfig] getLocation 当前GPS定位经纬度为: getLatitude = " + location.getLatitude() + ", getLongitude = " + location.getLongitude());
-                        // Two decimals in the default locale. For example, 121.4737 becomes
-                        // "121.47". Some locales use a comma as the separator.
-                        longitude = String.format("%.2f", location.getLongitude());
-                        latitude = String.format("%.2f", location.getLatitude());
+                        // Two decimals with a dot in every locale. For example, 121.4737 becomes
+                        // "121.47".
+                        longitude = String.format(Locale.US, "%.2f", location.getLongitude());
+                        latitude = String.format(Locale.US, "%.2f", location.getLatitude());
                         return;
                     }
 
                     location = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
                     if (location != null) {
                         YLog.d("[Yodo1OnlineConfig] getLocation 当前网络定位经纬度为: getLatitude = " + location.getLatitude() + ", getLongitude = " + location.getLongitude());
-                        longitude = String.format("%.2f", location.getLongitude());
-                        latitude = String.format("%.2f", location.getLatitude());
+                        longitude = String.format(Locale.US, "%.2f", location.getLongitude());
+                        latitude = String.format(Locale.US, "%.2f", location.getLatitude());
                     }
                 } else {
                     YLog.d("[Yodo1OnlineConfig] getLocation 当前应用未授权获取到定位权限");
