@@ -198,8 +198,9 @@ public class Yodo1AccountActivity extends Activity{
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// the back key is consumed here
+		// the back key is tracked here, so its release reaches onBackPressed
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			event.startTracking();
 			return true;
 		}else{
 			return super.onKeyDown(keyCode, event);

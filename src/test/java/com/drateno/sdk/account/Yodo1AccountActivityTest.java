@@ -3,6 +3,7 @@ package com.drateno.sdk.account;
 import android.app.Fragment;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -75,6 +76,14 @@ public class Yodo1AccountActivityTest {
 		assertTrue(activity.isFinishing());
 		assertEquals(Yodo1AccountActivity.CODE_CANCEL, shadowOf(activity).getResultCode());
 		assertEquals("", shadowOf(activity).getResultIntent().getStringExtra("msg"));
+	}
+
+	@Test
+	public void backKeyCancels() {
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertTrue(activity.isFinishing());
+		assertEquals(Yodo1AccountActivity.CODE_CANCEL, shadowOf(activity).getResultCode());
 	}
 
 	@Test
