@@ -11,6 +11,7 @@ import android.os.Looper;
 import com.drateno.anti.entity.Yodo1ProductReceipt;
 import com.drateno.anti.open.Yodo1AntiAddiction;
 import com.drateno.bridge.api.Yodo1GameUtils;
+import com.drateno.sdk.adapter.entity.User;
 import com.zaldelix.EngineOutput;
 import com.zaldelix.ctr2.CTR2Activity;
 
@@ -112,6 +113,13 @@ public class Ctr2Yodo1SDKTest {
         Ctr2Yodo1Login.Logout();
         assertTrue(EngineOutput.await("userLogout()"));
         assertEquals(1, EngineOutput.text().split("userLogout").length - 1);
+    }
+
+    @Test
+    public void userKeepsItsChannelThroughJson() {
+        User user = new User();
+        user.setThirdpartyChannel("{\"channel\":2}");
+        assertEquals(User.CONST_CHANNEL_QQ, User.getEntry(user.toJson()).getThirdpartyChannel());
     }
 
     @Test

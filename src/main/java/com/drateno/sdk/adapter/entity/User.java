@@ -162,7 +162,7 @@ public class User {
             obj.put("playerId", playerId);
             obj.put("opsUid", opsUid);
             obj.put("opsToken", opsToken);
-            obj.put("thirdpartyChannel", thirdpartyChannel);
+            obj.put("thirdpartyChannel", new JSONObject().put("channel", thirdpartyChannel));
             obj.put("from", from);
             obj.put("nickName", nickName);
             obj.put("level", level);
