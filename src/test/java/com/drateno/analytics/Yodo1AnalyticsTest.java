@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Looper;
 
 import com.drateno.analytics.open.Yodo1Analytics;
+import com.drateno.android.dmp.Yodo1DMPAccount;
 import com.drateno.onlineconfig.LocalConfigServer;
 import com.drateno.sdk.kit.YLog;
 import com.zaldelix.ctr2.CTR2Activity;
@@ -71,6 +72,13 @@ public class Yodo1AnalyticsTest {
         assertEquals("UC", Yodo1Analytics.onGetSuperProperty(context, "channel"));
         Yodo1Analytics.onUnregisterSuperProperty(context, "channel");
         assertNull(Yodo1Analytics.onGetSuperProperty(context, "channel"));
+    }
+
+    @Test
+    public void accountCopyKeepsFrom() {
+        Yodo1DMPAccount account = new Yodo1DMPAccount();
+        account.setFrom("UC");
+        assertEquals("UC", account.copyAccount().getFrom());
     }
 
     @Test

@@ -71,6 +71,7 @@ public class Yodo1DMPAccount {
 		account.setAccountName(this.accountName);
 		account.setAccountType(this.accountType);
 		account.setAge(this.age);
+		account.setFrom(this.from);
 		account.setGameServer(this.gameServer);
 		account.setGender(this.gender);
 		account.setLevel(this.level);
