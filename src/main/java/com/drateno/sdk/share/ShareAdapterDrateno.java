@@ -77,6 +77,7 @@ public class ShareAdapterDrateno extends ShareAdapterBase {
                         }
                     }
                 });
+                dialog.show();
             }
         }
     }
