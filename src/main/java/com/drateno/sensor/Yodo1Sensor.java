@@ -66,7 +66,7 @@ public class Yodo1Sensor {
 		// Both branches read the same online key. Only the fallback project differs, chosen by the
 		// local manifest metadata.
 		return isLocalProduction(context) ?  Yodo1OnlineConfig.getInstance().getConfigParam(appContext, "Sensors_ServerUrl", "https://sensors.analytics.example/sa?project=production")
-				: Yodo1OnlineConfig.getInstance().getConfigParam(appContext, "Sensors_ServerUrl", "https://sensors.analytics.example/sa?project=default ");
+				: Yodo1OnlineConfig.getInstance().getConfigParam(appContext, "Sensors_ServerUrl", "https://sensors.analytics.example/sa?project=default");
 	}
 
 	private static boolean isLocalProduction(Context context){
