@@ -27,11 +27,15 @@ public class YFileUtils {
     public static long getFolderSize(File file) {
         long size = 0;
         try {
-            File[] fileList = file.listFiles();
-            for (File aFileList : fileList) {
+            java.util.List<File> fileList = new java.util.ArrayList<>(java.util.Arrays.asList(file.listFiles()));
+            for (int i = 0; i < fileList.size(); i++) {
+                File aFileList = fileList.get(i);
                 // 如果下面还有文件
                 if (aFileList.isDirectory()) {
-                    size = size + getFolderSize(aFileList);
+                    File[] subList = aFileList.listFiles();
+                    if (subList != null) {
+                        fileList.addAll(java.util.Arrays.asList(subList));
+                    }
                 } else {
                     size = size + aFileList.length();
                 }

@@ -81,13 +81,16 @@ public class YFileUtils {
         // 2,100,000, and 2,100,000 / 1048576 gives 2.
         long size = 0;
         try {
-            // listFiles returns null for a plain file or an unreadable folder. The loop then
+            // listFiles returns null for a plain file or an unreadable folder. Arrays.asList then
             // throws, the catch swallows it, and 0 is returned.
-            File[] fileList = file.listFiles();
-            for (File aFileList : fileList) {
+            java.util.List<File> fileList = new java.util.ArrayList<>(java.util.Arrays.asList(file.listFiles()));
+            for (int i = 0; i < fileList.size(); i++) {
+                File aFileList = fileList.get(i);
                 if (aFileList.isDirectory()) {
-                    size = size + getFolderSize(aFileList);
-
+                    File[] subList = aFileList.listFiles();
+                    if (subList != null) {
+                        fileList.addAll(java.util.Arrays.asList(subList));
+                    }
                 } else {
                     size = size + aFileList.length();
                 }
