@@ -225,7 +225,7 @@ public class Yodo1NetWorkUtils {
 
     /**
      * On API 24 and later this returns the wifi transport flag from the last capabilities
-     * callback, and false before init.
+     * callback, and false before init and after onLost.
      */
     public static boolean isWifiConnected(Context context) {
         boolean wifiNetworkInfo = false;
@@ -264,8 +264,6 @@ public class Yodo1NetWorkUtils {
                     Yodo1NetWorkUtils.networkConnected = true;
                 }
 
-                // onLost clears only networkConnected, so wifiConnected and mobileConnected keep
-                // their last values.
                 public void onCapabilitiesChanged(Network network, NetworkCapabilities networkCapabilities) {
                     super.onCapabilitiesChanged(network, networkCapabilities);
                     Yodo1NetWorkUtils.networkConnected = networkCapabilities
@@ -287,6 +285,8 @@ public class Yodo1NetWorkUtils {
                 public void onLost(Network network) {
                     super.onLost(network);
                     Yodo1NetWorkUtils.networkConnected = false;
+                    Yodo1NetWorkUtils.wifiConnected = false;
+                    Yodo1NetWorkUtils.mobileConnected = false;
                 }
 
                 public void onUnavailable() {

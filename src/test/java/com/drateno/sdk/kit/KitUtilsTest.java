@@ -1,21 +1,34 @@
 package com.drateno.sdk.kit;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.Network;
+import android.net.NetworkCapabilities;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetwork;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.io.File;
 import java.io.RandomAccessFile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class KitUtilsTest {
 
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
+
+    private final Context context = RuntimeEnvironment.getApplication();
 
     private static void sized(File file, long length) throws Exception {
         try (RandomAccessFile f = new RandomAccessFile(file, "rw")) {
@@ -35,5 +48,22 @@ public class KitUtilsTest {
         sized(new File(sub, "b"), 1_500_000);
         assertEquals(2, YFileUtils.getFolderSize(top));
         assertEquals(2, com.drateno.sdk.kit.store.YFileUtils.getFolderSize(top));
+    }
+
+    @Test
+    public void lostWifiNetworkIsNoLongerConnected() {
+        Yodo1NetWorkUtils.init(context);
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        Network network = ShadowNetwork.newInstance(1);
+        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
+        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        for (ConnectivityManager.NetworkCallback callback : shadowOf(cm).getNetworkCallbacks()) {
+            callback.onCapabilitiesChanged(network, wifi);
+        }
+        assertTrue(Yodo1NetWorkUtils.isWifiConnected(context));
+        for (ConnectivityManager.NetworkCallback callback : shadowOf(cm).getNetworkCallbacks()) {
+            callback.onLost(network);
+        }
+        assertFalse(Yodo1NetWorkUtils.isWifiConnected(context));
     }
 }
