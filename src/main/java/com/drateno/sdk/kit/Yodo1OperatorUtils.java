@@ -141,7 +141,7 @@ public class Yodo1OperatorUtils {
         telephonyManager = (TelephonyManager)context.getSystemService("phone");
         if (telephonyManager != null && Yodo1PermissonUtils.hasPermission(context, "android.permission.READ_PHONE_STATE")) {
             try {
-                imei = telephonyManager.getDeviceId();
+                imei = telephonyManager.getSubscriberId();
                 if (TextUtils.isEmpty(imei) || "0".equals(imei) || "000000000000000".equals(imei)) {
                     imei = "";
                 }
@@ -175,9 +175,9 @@ public class Yodo1OperatorUtils {
                 if (!TextUtils.isEmpty(proxyHost)) {
                     netWorkType = "wap";
                 } else if (isNetwork3G(context)) {
-                    netWorkType = "3g";
+                    netWorkType = telephonyManager.getNetworkType() == TelephonyManager.NETWORK_TYPE_LTE ? "4g" : "3g";
                 } else {
-                    netWorkType = "2g";
+                    netWorkType = telephonyManager != null && telephonyManager.getNetworkType() == TelephonyManager.NETWORK_TYPE_NR ? "5g" : "2g";
                 }
             } else {
                 netWorkType = "";

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkCapabilities;
+import android.net.NetworkInfo;
+import android.telephony.TelephonyManager;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -13,6 +15,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.RandomAccessFile;
@@ -65,5 +69,29 @@ public class KitUtilsTest {
             callback.onLost(network);
         }
         assertFalse(Yodo1NetWorkUtils.isWifiConnected(context));
+    }
+
+    private TelephonyManager phone() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_PHONE_STATE");
+        return (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+    }
+
+    @Test
+    public void imsiIsTheSubscriberId() {
+        shadowOf(phone()).setDeviceId("356938035643809");
+        shadowOf(phone()).setSubscriberId("460001234567890");
+        assertEquals("460001234567890", Yodo1OperatorUtils.getIMSI(context));
+    }
+
+    @Test
+    public void lteIsFourG() {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo lte = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_LTE, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(lte, "mTypeName", "MOBILE");
+        shadowOf(cm).setActiveNetworkInfo(lte);
+        shadowOf(phone()).setNetworkType(TelephonyManager.NETWORK_TYPE_LTE);
+        assertEquals("4g", Yodo1OperatorUtils.getNetWorkType(context));
+        assertEquals(4, Yodo1OperatorUtils.getNetworkType(context));
     }
 }
