@@ -14,9 +14,9 @@ import java.util.concurrent.Executors;
 public class Yodo1SharedPreferences {
 
     /**
-     * Runs writes made from the main thread. The pool adds threads as needed and reuses idle ones.
+     * Runs writes made from the main thread, one at a time in the order they were made.
      */
-    private static ExecutorService executor = Executors.newCachedThreadPool();
+    private static ExecutorService executor = Executors.newSingleThreadExecutor();
     /**
      * Both are shared statics set once by init, so every later call uses the file opened with the
      * first context given.

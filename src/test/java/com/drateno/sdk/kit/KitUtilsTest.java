@@ -7,6 +7,8 @@ import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
 
+import com.drateno.sdk.kit.store.YSharedPreferences;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -20,6 +22,9 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.RandomAccessFile;
+import java.util.HashMap;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -93,5 +98,44 @@ public class KitUtilsTest {
         shadowOf(phone()).setNetworkType(TelephonyManager.NETWORK_TYPE_LTE);
         assertEquals("4g", Yodo1OperatorUtils.getNetWorkType(context));
         assertEquals(4, Yodo1OperatorUtils.getNetworkType(context));
+    }
+
+    /**
+     * The older value of a key, read slowly: until the newer put is done, or 1 s.
+     */
+    private static HashMap<String, String> slowOld(CountDownLatch newer) {
+        HashMap<String, String> slow = new HashMap<String, String>() {
+            @Override
+            public String get(Object key) {
+                try {
+                    newer.await(1, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    throw new RuntimeException(e);
+                }
+                return super.get(key);
+            }
+        };
+        slow.put("kit_order", "old");
+        return slow;
+    }
+
+    /**
+     * Two puts of a key on the main thread: the newer value is kept.
+     */
+    @Test
+    public void laterPutOfAKeyIsStoredLast() throws Exception {
+        CountDownLatch newer = new CountDownLatch(1);
+        CountDownLatch older = new CountDownLatch(1);
+        Yodo1SharedPreferences.put(context, slowOld(newer), older::countDown);
+        Yodo1SharedPreferences.put(context, "kit_order", "new", newer::countDown);
+        assertTrue(older.await(5, TimeUnit.SECONDS) && newer.await(5, TimeUnit.SECONDS));
+        assertEquals("new", Yodo1SharedPreferences.getString(context, "kit_order"));
+
+        CountDownLatch newer2 = new CountDownLatch(1);
+        CountDownLatch older2 = new CountDownLatch(1);
+        YSharedPreferences.put(context, slowOld(newer2), older2::countDown);
+        YSharedPreferences.put(context, "kit_order", "new", newer2::countDown);
+        assertTrue(older2.await(5, TimeUnit.SECONDS) && newer2.await(5, TimeUnit.SECONDS));
+        assertEquals("new", YSharedPreferences.getString(context, "kit_order"));
     }
 }

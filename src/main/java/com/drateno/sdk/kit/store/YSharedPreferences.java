@@ -21,7 +21,7 @@ public class YSharedPreferences {
 
     private static SharedPreferences.Editor editor = null;
 
-    private static ExecutorService executor = Executors.newCachedThreadPool();
+    private static ExecutorService executor = Executors.newSingleThreadExecutor();
 
     public static void init(Context context) {
         // Every accessor calls this. Only the first call, while nothing is set up, does any work,
