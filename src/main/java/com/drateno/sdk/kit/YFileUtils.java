@@ -72,14 +72,14 @@ public class YFileUtils {
             File sdCardDir = Environment.getExternalStorageDirectory();
             try {
                 File f = new File(sdCardDir, file);
-                FileInputStream inputStream = new FileInputStream(f);
                 ByteArrayOutputStream outStream = new ByteArrayOutputStream();
                 byte[] buffer = new byte[1024];
                 int len = 0;
-                while ((len = inputStream.read(buffer)) != -1) {
-                    outStream.write(buffer, 0, len);
+                try (FileInputStream inputStream = new FileInputStream(f)) {
+                    while ((len = inputStream.read(buffer)) != -1) {
+                        outStream.write(buffer, 0, len);
+                    }
                 }
-                inputStream.close();
                 outStream.close();
 
                 // Decoded with the platform default charset.
@@ -106,11 +106,9 @@ public class YFileUtils {
                 Environment.MEDIA_MOUNTED)) {
             File sdCardDir = Environment.getExternalStorageDirectory();
             File f = new File(sdCardDir, file);
-            try {
-                // Opened in append mode, so repeated calls add to the file rather than replace it.
-                FileOutputStream out = new FileOutputStream(f, true);
+            // Opened in append mode, so repeated calls add to the file rather than replace it.
+            try (FileOutputStream out = new FileOutputStream(f, true)) {
                 out.write(text.getBytes());
-                out.close();
 
             } catch (FileNotFoundException e) {
                 YLog.d("[YFileUtils] writeFilesToSDCard fail FileNotFoundException ："

@@ -139,18 +139,17 @@ public class YFileUtils {
         }
         try {
             File file = new File(path, fileName);
-            FileInputStream in = new FileInputStream(file);
-
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buf = new byte[1024];
             int len = 0;
-            while ((len = in.read(buf)) != -1) {
-                out.write(buf, 0, len);
+            try (FileInputStream in = new FileInputStream(file)) {
+                while ((len = in.read(buf)) != -1) {
+                    out.write(buf, 0, len);
+                }
             }
             // Bytes are decoded with the platform default charset, the same one writeFile uses to
             // encode.
             data = out.toString();
-            in.close();
             out.close();
             notifyCallback(callback, null);
         } catch (FileNotFoundException e) {
@@ -170,16 +169,15 @@ public class YFileUtils {
         String data = null;
         try {
             File file = new File(path, filename);
-            FileInputStream in = new FileInputStream(file);
-
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buf = new byte[1024];
             int len = 0;
-            while ((len = in.read(buf)) != -1) {
-                out.write(buf, 0, len);
+            try (FileInputStream in = new FileInputStream(file)) {
+                while ((len = in.read(buf)) != -1) {
+                    out.write(buf, 0, len);
+                }
             }
             data = out.toString();
-            in.close();
             out.close();
         } catch (FileNotFoundException e) {
             YLog.d(" readFilesFromMemory fail ：" + e.getMessage());
@@ -195,16 +193,15 @@ public class YFileUtils {
         String data = null;
         try {
             File file = new File(path, filename);
-            FileInputStream in = new FileInputStream(file);
-
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buf = new byte[1024];
             int len = 0;
-            while ((len = in.read(buf)) != -1) {
-                out.write(buf, 0, len);
+            try (FileInputStream in = new FileInputStream(file)) {
+                while ((len = in.read(buf)) != -1) {
+                    out.write(buf, 0, len);
+                }
             }
             data = out.toString();
-            in.close();
             out.close();
         } catch (FileNotFoundException e) {
             YLog.d(" readFilesFromExternalStore fail ：" + e.getMessage());
@@ -250,10 +247,10 @@ public class YFileUtils {
         File file = new File(path, fileName);
         try {
             // With append false, an existing file is truncated first.
-            FileOutputStream out = new FileOutputStream(file, append);
             // Encoded with the platform default charset.
-            out.write(data.getBytes());
-            out.close();
+            try (FileOutputStream out = new FileOutputStream(file, append)) {
+                out.write(data.getBytes());
+            }
             notifyCallback(callback, null);
         } catch (FileNotFoundException e) {
             notifyCallback(callback, e.getMessage());
@@ -270,10 +267,8 @@ public class YFileUtils {
         File path = getExternalFilesDir(context, type);
         File file = new File(path, filename);
 
-        try {
-            FileOutputStream out = new FileOutputStream(file, append);
+        try (FileOutputStream out = new FileOutputStream(file, append)) {
             out.write(data.getBytes());
-            out.close();
         } catch (FileNotFoundException e) {
             YLog.d(" writeFilesToMemory fail ：" + e.getMessage());
         } catch (IOException e) {
@@ -286,10 +281,8 @@ public class YFileUtils {
         File path = getFilesDir(context);
         File file = new File(path, filename);
 
-        try {
-            FileOutputStream out = new FileOutputStream(file, append);
+        try (FileOutputStream out = new FileOutputStream(file, append)) {
             out.write(data.getBytes());
-            out.close();
         } catch (FileNotFoundException e) {
             YLog.d(" writeFilesToMemory fail ：" + e.getMessage());
         } catch (IOException e) {
