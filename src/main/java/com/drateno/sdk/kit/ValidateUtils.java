@@ -217,9 +217,8 @@ public class ValidateUtils {
             ApplicationInfo application = activity.getPackageManager().getApplicationInfo(activity.getPackageName(), PackageManager.GET_META_DATA);
             validate = true;
             for (String data : metaData) {
-                // A missing key makes get() return null and toString() throw; the catch then
-                // returns false and the remaining keys are neither checked nor logged.
-                if (!TextUtils.isEmpty(application.metaData.get(data).toString())) {
+                // A missing key makes get() return null; it is logged as missing like an empty one.
+                if (application.metaData.get(data) != null && !TextUtils.isEmpty(application.metaData.get(data).toString())) {
                     logResult(data, true);
                 } else {
                     validate = false;

@@ -173,7 +173,7 @@ public class Yodo1CommonUtils {
 
         // matches() needs the whole string: exactly 11 characters, two from the listed classes
         // followed by nine digits. "13812345678" matches; "1381234567" does not.
-        Pattern p = Pattern.compile("^[1,9][2,3,4,5,6,7,8,9][0-9]{9}$");
+        Pattern p = Pattern.compile("^[19][23456789][0-9]{9}$");
         Matcher m = p.matcher(str);
         return m.matches();
     }

@@ -185,6 +185,8 @@ public class Yodo1DeviceUtils {
                     // Flag 1 is Context.BIND_AUTO_CREATE.
                     boolean bound = context.bindService(intent, connection, 1);
                     if (!bound) {
+                        // A failed bind still holds the connection until it is unbound.
+                        context.unbindService(connection);
                         throw new IOException("Google Play connection failed");
                     } else {
                         String adId;

@@ -283,7 +283,7 @@ public class YAppUtils {
         if (TextUtils.isEmpty(phone)) return false;
 
         // The whole string must be exactly 11 characters for a match.
-        Pattern pattern = Pattern.compile("^[1,9][2,3,4,5,6,7,8,9][0-9]{9}$");
+        Pattern pattern = Pattern.compile("^[19][23456789][0-9]{9}$");
         Matcher matcher = pattern.matcher(phone);
         return matcher.matches();
     }
