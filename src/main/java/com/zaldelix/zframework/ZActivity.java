@@ -133,9 +133,12 @@ public abstract class ZActivity extends Activity implements DialogInterface.OnDi
 					View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN |
 					View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
 
-			window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-			window.setStatusBarColor(0x00000000);
-			window.setNavigationBarColor(0x00000000);
+			if (Build.VERSION.SDK_INT >= 21) {
+				// The bar colours exist from API 21 on.
+				window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+				window.setStatusBarColor(0x00000000);
+				window.setNavigationBarColor(0x00000000);
+			}
 			window.getDecorView().setSystemUiVisibility(uiOptions);
 		}
 
@@ -332,12 +335,14 @@ public abstract class ZActivity extends Activity implements DialogInterface.OnDi
 
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		view.saveState(outState);
 		Yodo1SDKHelper.onSaveInstanceState(this, outState, null);
 	}
 
 	@Override
 	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
 		// An empty bundle is skipped, so view.restoreState only receives a bundle that holds data.
 		if (savedInstanceState.isEmpty()) return;
 

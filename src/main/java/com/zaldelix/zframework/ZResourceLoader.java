@@ -374,8 +374,11 @@ public void loadURLAsync(String url, int asyncrequest) {
 			}else {
 				ZLog.i(TAG, "No rule for writing");
 			}
-			os.write(data);
-			os.close();
+			try {
+				os.write(data);
+			} finally {
+				os.close();
+			}
 		} catch (Exception e) {
 			ZLog.i(TAG, "Can't save data: " + file);
 			e.printStackTrace();

@@ -58,6 +58,7 @@ public class ZSoundPlayer {
             try {
                 descriptor = assets.openFd(file);
                 sounds.put(index, new SoundInfo(soundPool.load(descriptor, 0), effect, file));
+                descriptor.close();
             } catch (Exception e) {
                 try {
                     if (descriptor != null) {
@@ -95,6 +96,12 @@ public class ZSoundPlayer {
                 musicPlayer.setLoopCount(loop < 1 ? Integer.MAX_VALUE : loop);
                 musicPlayer.start();
             } catch (Exception e) {
+                // A track that fails to open or start is dropped, so a later play can open music again.
+                e.printStackTrace();
+                if (musicPlayer != null) {
+                    musicPlayer.close();
+                    musicPlayer = null;
+                }
             }
             return;
         }

@@ -117,8 +117,11 @@ public class ZViewTest {
         assertTrue(EngineOutput.await("nativeOnResume()"));
 
         // Android calls the one-argument form; the engine has written its state when it returns.
-        controller.saveInstanceState(new Bundle());
+        Bundle out = new Bundle();
+        controller.saveInstanceState(out);
         assertTrue(at("nativeSaveState(Bundle)") >= 0);
+        // The activity's own views are saved with it.
+        assertTrue(out.containsKey("android:viewHierarchyState"));
         Bundle saved = new Bundle();
         saved.putInt("level", 3);
         controller.restoreInstanceState(saved);

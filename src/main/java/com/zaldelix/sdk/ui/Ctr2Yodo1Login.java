@@ -213,7 +213,7 @@ public class Ctr2Yodo1Login {
 	public static void onPlaytimeOver(String title, String content) {
 		Yodo1BridgeUtils.log("Ctr2Yodo1Login onPlaytimeOver title : " + title + ", " + content);
 
-		if (playerId != null && playerId != "" && playerId != "Drateno") {
+		if (playerId != null && !playerId.equals("") && !playerId.equals("Drateno")) {
 			Ctr2Yodo1SDK.onImpubicProtectOverTime(Ctr2Yodo1Utils.wrapString(content), true);
 		} else {
 			Yodo1BridgeUtils.log("白包忽略时限警告");

@@ -124,6 +124,10 @@ public class Yodo1Login {
 
         @Override
         public void onLogout(ResultCode resultCode, int failType) {
+            // A failed logout leaves the user logged in.
+            if (resultCode != ResultCode.Success) {
+                return;
+            }
             Yodo1GameSDK.userLogout();
             // Clearing isLogin lets the next identity success report a login again.
             isLogin = false;
@@ -194,15 +198,16 @@ public class Yodo1Login {
 				if (age < 0) {
 					YLog.d("年龄 < 0，直接启动");
 				} else {
+					final java.util.Timer timer = new java.util.Timer();
 					TimerTask timerTask = new TimerTask() {
 						@Override
 						public void run() {
 							createImpubicProtectSystem(age);
+							timer.cancel();
 						}
 					};
-					java.util.Timer timer = new java.util.Timer();
-					// The protection system starts 3000 ms later on a new Timer thread. Each
-					// identity success creates another Timer.
+					// The protection system starts 3000 ms later on a new Timer thread, which ends
+					// once the task has run. Each identity success creates another Timer.
 					timer.schedule(timerTask, 3000);
 				}
 			}

@@ -90,15 +90,19 @@ public class ZFileStorage extends ZCloudStorage {
 
             ByteArrayInputStream readStore = new ByteArrayInputStream(writeStore.toByteArray());
 
-            BufferedOutputStream os = new BufferedOutputStream(new FileOutputStream(file));
             Cipher encryptionCipher = Cipher.getInstance("AES");
             SecretKeySpec specification = new SecretKeySpec(key, "AES");
             encryptionCipher.init(Cipher.ENCRYPT_MODE, specification);
-            crypt(readStore, os, encryptionCipher);
+            // The file is opened (and emptied) only once the cipher is ready, and closed whatever happens.
+            BufferedOutputStream os = new BufferedOutputStream(new FileOutputStream(file));
+            try {
+                crypt(readStore, os, encryptionCipher);
+            } finally {
+                os.close();
+            }
 
             out.close();
             readStore.close();
-            os.close();
             return true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -120,11 +124,14 @@ public class ZFileStorage extends ZCloudStorage {
             Cipher decryptionCipher = Cipher.getInstance("AES");
             SecretKeySpec specification = new SecretKeySpec(key, "AES");
             decryptionCipher.init(Cipher.DECRYPT_MODE, specification);
-            crypt(is, baos, decryptionCipher);
+            try {
+                crypt(is, baos, decryptionCipher);
+            } finally {
+                is.close();
+            }
 
             ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(baos.toByteArray()));
 
-            is.close();
             baos.close();
 
             // Skip the maps stored before the requested slot
