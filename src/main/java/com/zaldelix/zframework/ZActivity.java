@@ -68,9 +68,11 @@ public abstract class ZActivity extends Activity implements DialogInterface.OnDi
 						View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY |
 						View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
 
-				getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-				getWindow().setStatusBarColor(0x00000000);
-				getWindow().setNavigationBarColor(0x00000000);
+				if (Build.VERSION.SDK_INT >= 21) {
+					getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+					getWindow().setStatusBarColor(0x00000000);
+					getWindow().setNavigationBarColor(0x00000000);
+				}
 			}
 
 			final int uiFlags = uiOptions;
