@@ -1,6 +1,5 @@
 package com.drateno.analytics;
 
-import android.content.Context;
 import android.os.Looper;
 
 import com.drateno.analytics.open.Yodo1Analytics;
@@ -24,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Game analytics (J20) from the game's own start: CTR2Activity starts the SDK, whose init starts the
+ * Game analytics from the game's own start: CTR2Activity starts the SDK, whose init starts the
  * analytics facade and its UMeng plug-in (real UMeng jar), which logs each event it hands on to
  * MobclickAgent.onEvent.
  */
@@ -67,11 +66,10 @@ public class Yodo1AnalyticsTest {
 
     @Test
     public void superPropertyReadsBackUntilUnregistered() {
-        Context context = game;
-        Yodo1Analytics.onRegisterSuperProperty(context, "channel", "UC");
-        assertEquals("UC", Yodo1Analytics.onGetSuperProperty(context, "channel"));
-        Yodo1Analytics.onUnregisterSuperProperty(context, "channel");
-        assertNull(Yodo1Analytics.onGetSuperProperty(context, "channel"));
+        Yodo1Analytics.onRegisterSuperProperty(game, "channel", "UC");
+        assertEquals("UC", Yodo1Analytics.onGetSuperProperty(game, "channel"));
+        Yodo1Analytics.onUnregisterSuperProperty(game, "channel");
+        assertNull(Yodo1Analytics.onGetSuperProperty(game, "channel"));
     }
 
     @Test

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1: the launcher activity starts the game. */
+/** The launcher activity starts the game. */
 @RunWith(RobolectricTestRunner.class)
 public class CTR2ActivityTest {
 

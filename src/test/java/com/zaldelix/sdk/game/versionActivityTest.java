@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2: the version screen opened without the extra leads into the game. */
+/** The version screen opened without the extra leads into the game. */
 @RunWith(RobolectricTestRunner.class)
 public class versionActivityTest {
 
