@@ -210,7 +210,7 @@ public class ServicesTest {
             Map.Entry<String, Object> entry = it.next();
             restored.put(entry.getKey(), entry.getValue());
         }
-        assertEquals(Collections.singletonMap("stars", (Object) 42), restored);
+        assertEquals(Collections.singletonMap("stars", 42), restored);
         // The other slot was stored empty, without the marker, so it is refused.
         assertNull(storage.restore(ZCloudStorage.SLOT_PURCHASES));
     }

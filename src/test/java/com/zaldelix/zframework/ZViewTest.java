@@ -165,7 +165,7 @@ public class ZViewTest {
         assertEquals(0, started.requestCode);
 
         ZVideoActivity video = Robolectric.buildActivity(ZVideoActivity.class, started.intent).setup().get();
-        VideoView player = (VideoView) video.findViewById(R.id.video_player);
+        VideoView player = video.findViewById(R.id.video_player);
         assertTrue(shadowOf(player).getVideoURIString().endsWith("/" + R.raw.outro_640_960));
         shadowOf(player).getOnCompletionListener().onCompletion(null);
         assertTrue(video.isFinishing());
@@ -178,7 +178,7 @@ public class ZViewTest {
     public void assertionScreenShowsTheText() {
         ZAssertActivity.assertionText = "Assertion failed: rope < 0";
         ZAssertActivity activity = Robolectric.buildActivity(ZAssertActivity.class).setup().get();
-        ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+        ViewGroup content = activity.findViewById(android.R.id.content);
         TextView text = (TextView) ((ViewGroup) content.getChildAt(0)).getChildAt(0);
         assertEquals("Assertion failed: rope < 0", text.getText().toString());
     }

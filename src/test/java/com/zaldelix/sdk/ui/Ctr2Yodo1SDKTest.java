@@ -148,7 +148,7 @@ public class Ctr2Yodo1SDKTest {
         Ctr2Yodo1Login.isLogin = false;
         EngineOutput.clear();
         Ctr2Yodo1Login.login("");
-        AlertDialog alert = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
         alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(game.isFinishing());
