@@ -22,8 +22,8 @@ public class versionActivity extends Activity {
 
 	private static final String TAG = versionActivity.class.getSimpleName();
 
-	private Handler mhandlder;
-	private Runnable mRunable;
+	private Handler mHandler;
+	private Runnable mRunnable;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -66,13 +66,13 @@ public class versionActivity extends Activity {
 		Log.d("versionActivity", "channel:" + channelName);
 
 		// Layouts are looked up by name. A missing resource gives id 0, and inflate then throws.
-		int veresionId = getResources().getIdentifier("version_view", "layout", getPackageName());
+		int versionId = getResources().getIdentifier("version_view", "layout", getPackageName());
 		if(channelName.equals("TXYYB") || channelName.equals("TXQQGJ")
 				|| channelName.equals("TXQQLLQ")) {
-			veresionId = getResources().getIdentifier("version_view_hw", "layout", getPackageName());
+			versionId = getResources().getIdentifier("version_view_hw", "layout", getPackageName());
 		}
 
-		View versionView = getLayoutInflater().inflate(veresionId, null);
+		View versionView = getLayoutInflater().inflate(versionId, null);
 		// For channel CU the versionInfo view is hidden. The layout in use must contain that id,
 		// or findViewById returns null here.
 		if(channelName.equals("CU")) {
@@ -84,8 +84,8 @@ public class versionActivity extends Activity {
 
 		setContentView(versionView);
 
-		mhandlder = new Handler();
-		mRunable = new Runnable() {
+		mHandler = new Handler();
+		mRunnable = new Runnable() {
 			@Override
 			public void run() {
 				// A "tag" extra of 1 only closes this screen. Any other value, or no intent, opens
@@ -103,7 +103,7 @@ public class versionActivity extends Activity {
 			}
 		};
 		// Delay is 5000 ms. The runnable runs on the main thread's looper.
-		mhandlder.postDelayed(mRunable, 5000);
+		mHandler.postDelayed(mRunnable, 5000);
 
 		Log.d(TAG, "============versionActivity========onCreate==========");
 	}
@@ -127,7 +127,7 @@ public class versionActivity extends Activity {
 		super.onDestroy();
 		// Removing the pending runnable keeps it from opening the game after this activity is
 		// destroyed.
-		mhandlder.removeCallbacks(mRunable);
+		mHandler.removeCallbacks(mRunnable);
 	}
 
 	private void gotoGame() {
