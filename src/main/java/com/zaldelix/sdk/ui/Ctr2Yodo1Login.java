@@ -231,9 +231,9 @@ public class Ctr2Yodo1Login {
 	 * Only MethodAccount callbacks are handled. Flags: 3001 login, 3002 logout, 3003 switch, 3004
 	 * register. Others are ignored.
 	 */
-	public static void yodo1Callback(String object, Ctr2Yodo1Result result) {
+	public static void yodo1Callback(String method, Ctr2Yodo1Result result) {
 		int index = -1;
-		switch (object) {
+		switch (method) {
 		case MethodAccount:
 			index = 0;
 			break;
@@ -243,16 +243,16 @@ public class Ctr2Yodo1Login {
 		switch (index) {
 		case 0: {
 			switch (result.flag) {
-			case 3001:
+			case Ctr2Yodo1Result.Yodo1U3dSDK_ResulType_Login:
 				onLogin(result.resultCode, result.objData);
 				break;
-			case 3004:
+			case Ctr2Yodo1Result.Yodo1U3dSDK_ResulType_Regist:
 				onRegist(result.resultCode);
 				break;
-			case 3002:
+			case Ctr2Yodo1Result.Yodo1U3dSDK_ResulType_Logout:
 				onLogout(result.resultCode);
 				break;
-			case 3003:
+			case Ctr2Yodo1Result.Yodo1U3dSDK_ResulType_ChangeAccount:
 				onSwitchAccount(result.resultCode, result.objData);
 				break;
 			}
