@@ -75,8 +75,8 @@ public class Yodo1Ad {
 						}
 
 						@Override
-						public void onVideoClosed(boolean b) {
-							if (b) {
+						public void onVideoClosed(boolean rewarded) {
+							if (rewarded) {
 								// The reward is granted only when close reports true, and before
 								// event 1, so the game sees it when handling the event.
 								Yodo1SDKHelper.addVideoAdReward();

@@ -95,7 +95,7 @@ public class Yodo1GameSDK {
 
 	public static native void showBanner(int status);
 
-    public static native void onImpubicProtectOverTime(String message, boolean b);
+    public static native void onImpubicProtectOverTime(String message, boolean overLoad);
 
     public static native void onImpubicProtectPay(String message);
 

@@ -66,12 +66,12 @@ public class Yodo1Login {
 		});
 	}
 
-    public static void login(String str) {
-		YLog.d("调用登录, code " + str);
+    public static void login(String code) {
+		YLog.d("调用登录, code " + code);
 		// Unmutes the listener so the result of this login reaches the game.
 		useListener = true;
 		if (useLogin) {
-			if (Yodo1Utils.netWorkCheck()) Yodo1UserCenter.login(mainactivity, loginType, str == null ? "" : str);
+			if (Yodo1Utils.netWorkCheck()) Yodo1UserCenter.login(mainactivity, loginType, code == null ? "" : code);
 			else {
 				if (Yodo1GameUtils.getChannelCodePublish().equals("4399")) {
 					Yodo1GameSDK.userLoginResult(ResultCode.Failed.value());
@@ -305,7 +305,7 @@ public class Yodo1Login {
                     if (index == 1) {
                         Yodo1Game.exit(mainactivity, new ChannelSDKCallback() {
                             @Override
-                            public void onResult(int i, int code, String s) {
+                            public void onResult(int status, int err, String params) {
                                 mainactivity.finish();
                             }
                         });

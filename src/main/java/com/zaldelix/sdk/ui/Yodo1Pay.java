@@ -182,7 +182,7 @@ public class Yodo1Pay {
   }
 
   private static Yodo1Utils.AlertCallback quitGame = new Yodo1Utils.AlertCallback() {
-    public void onResult(int i) {
+    public void onResult(int index) {
       mainactivity.runOnUiThread(new Runnable() {
         public void run() {
           Yodo1Game.exit(mainactivity, new ChannelSDKCallback() {
