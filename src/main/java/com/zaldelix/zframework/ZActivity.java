@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
@@ -58,20 +59,20 @@ public abstract class ZActivity extends Activity implements DialogInterface.OnDi
 	private Runnable immersiveRunnable = null;
 
 	private void setFullScreen(){
-		if(Build.VERSION.SDK_INT >= 16){
-			int uiOptionsFromContructor = getWindow().getDecorView().getSystemUiVisibility();
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
+			int currentUiOptions = getWindow().getDecorView().getSystemUiVisibility();
 
 
-			int uiOptions = uiOptionsFromContructor | View.SYSTEM_UI_FLAG_FULLSCREEN;
-			if (Build.VERSION.SDK_INT >= 19) {
+			int uiOptions = currentUiOptions | View.SYSTEM_UI_FLAG_FULLSCREEN;
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 				uiOptions = uiOptions | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN |
 						View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY |
 						View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
 
-				if (Build.VERSION.SDK_INT >= 21) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 					getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-					getWindow().setStatusBarColor(0x00000000);
-					getWindow().setNavigationBarColor(0x00000000);
+					getWindow().setStatusBarColor(Color.TRANSPARENT);
+					getWindow().setNavigationBarColor(Color.TRANSPARENT);
 				}
 			}
 
@@ -128,23 +129,23 @@ public abstract class ZActivity extends Activity implements DialogInterface.OnDi
 	public void onCreate(Bundle icicle) {
 		super.onCreate(icicle);
 		Window window = getWindow();
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			// OR-ing with the current visibility keeps any flags already set while adding
 			// immersive sticky fullscreen.
 			int uiOptions = window.getDecorView().getSystemUiVisibility() | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION |
 					View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN |
 					View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
 
-			if (Build.VERSION.SDK_INT >= 21) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				// The bar colours exist from API 21 on.
 				window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-				window.setStatusBarColor(0x00000000);
-				window.setNavigationBarColor(0x00000000);
+				window.setStatusBarColor(Color.TRANSPARENT);
+				window.setNavigationBarColor(Color.TRANSPARENT);
 			}
 			window.getDecorView().setSystemUiVisibility(uiOptions);
 		}
 
-		if (Build.VERSION.SDK_INT >= 28) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
 			WindowManager.LayoutParams lp = window.getAttributes();
 			// On API 28 and later the layout may extend into the display cutout on the short
 			// edges.
@@ -152,7 +153,7 @@ public abstract class ZActivity extends Activity implements DialogInterface.OnDi
 			window.setAttributes(lp);
 		}
 
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
 			window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		}
@@ -418,7 +419,7 @@ public abstract class ZActivity extends Activity implements DialogInterface.OnDi
 			loc = "en";
 		}
 		int alwaysFinishActivitiesInt;
-		if (Build.VERSION.SDK_INT >= 17) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			alwaysFinishActivitiesInt = Settings.Global.getInt(ZActivity.this.getContentResolver(), Settings.Global.ALWAYS_FINISH_ACTIVITIES, 0);
 		} else {
 			alwaysFinishActivitiesInt = Settings.System.getInt(ZActivity.this.getContentResolver(), Settings.System.ALWAYS_FINISH_ACTIVITIES, 0);
