@@ -24,12 +24,12 @@ public class LocalPushIntentInterpreter extends AbstractIntentInterpreter{
 	public int processIntent( Intent intent )
 	{
 		// Without a "requestCode" extra, -1 goes to the native lookup unchanged.
-		int notId = intent.getIntExtra( "requestCode", -1 );
-		return getCodeForNotification( notId );
+		int notificationId = intent.getIntExtra( "requestCode", -1 );
+		return getCodeForNotification( notificationId );
 	}
 	
 	/**
 	 * Resolved through JNI, so its library must be loaded before the first call.
 	 */
-	public native int getCodeForNotification( int notId );
+	public native int getCodeForNotification( int notificationId );
 }

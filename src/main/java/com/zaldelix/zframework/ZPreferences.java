@@ -54,25 +54,25 @@ public class ZPreferences {
         });
     }
 
-    public void deleteKeysStartingWith(String key, boolean synchronous) {
+    public void deleteKeysStartingWith(String prefix, boolean synchronous) {
         // Matching keys are gathered before removal, since removing from allProps while iterating
         // its entry set would throw ConcurrentModificationException. An empty prefix matches every
         // key.
         final ArrayList<String> keys = new ArrayList<String>();
         for (Entry<String, Object> entry: allProps.entrySet()) {
-            String key2 = entry.getKey();
-            if (key2.startsWith(key)) {
-                keys.add(key2);
+            String key = entry.getKey();
+            if (key.startsWith(prefix)) {
+                keys.add(key);
             }
         }
-        for (String key2: keys) {
-            allProps.remove(key2);
+        for (String key: keys) {
+            allProps.remove(key);
         }
         exe.execute(new Runnable() {
             @Override
             public void run() {
-                for (String key2: keys) {
-                    ed.remove(key2);
+                for (String key: keys) {
+                    ed.remove(key);
                 }
                 if (synchronous)
                     ed.commit();

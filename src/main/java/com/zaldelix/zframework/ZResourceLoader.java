@@ -83,7 +83,7 @@ public class ZResourceLoader {
 	
     private void disableConnectionReuseIfNecessary() {
         // Disable HTTP keep-alive on API level 8 and below.
-        if (Integer.parseInt(Build.VERSION.SDK) <= 8) {
+        if (Integer.parseInt(Build.VERSION.SDK) <= Build.VERSION_CODES.FROYO) {
             System.setProperty("http.keepAlive", "false");
             System.setProperty("https.keepAlive", "false");
         }
@@ -143,8 +143,7 @@ public class ZResourceLoader {
 				// A path with no prefix is also read as an asset, relative to the assets root.
 				file = file.replace(assets, "");
 			}
-			AssetManager mgr = assetManager;
-		    is = mgr.open(file);
+		    is = assetManager.open(file);
 		}
         
         return is;
@@ -284,9 +283,9 @@ private class postURLTask extends AsyncTask <String, Void, byte[]> {
 	public HttpEntity callEntity;
 	
 	@Override
-	protected byte[] doInBackground(String... arg0) {
+	protected byte[] doInBackground(String... urls) {
 		ZLog.i(TAG, "postURLTask::doInBackground");
-		String url = arg0[0];
+		String url = urls[0];
 		return _postURL(url, callEntity, statusCode);
 	}
 	
@@ -307,8 +306,8 @@ private class LoadURLTask extends AsyncTask <String, Void, byte[]> {
 	public int asyncrequest;
 	
 	@Override
-	protected byte[] doInBackground(String... arg0) {
-		String url = arg0[0];
+	protected byte[] doInBackground(String... urls) {
+		String url = urls[0];
 		return _loadURL(url, statusCode);
 	}
 	

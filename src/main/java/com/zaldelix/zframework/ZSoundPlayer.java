@@ -43,21 +43,21 @@ public class ZSoundPlayer {
 	 * stores only its path and opens it at play time, while effects load into the pool now. A
 	 * failed open leaves the index unregistered, so later calls for it do nothing.
 	 */
-	public void load(int index, int effect, String file) {
+	public void load(int index, int type, String file) {
         if (sounds.containsKey(index)) {
             return;
         }
         
-        switch (effect) {
+        switch (type) {
         case SoundInfo.MUSIC:
-            sounds.put(index, new SoundInfo(0, effect, file));
+            sounds.put(index, new SoundInfo(0, type, file));
             break;
         case SoundInfo.SOUND:
         case SoundInfo.SPEECH:
             AssetFileDescriptor descriptor = null;
             try {
                 descriptor = assets.openFd(file);
-                sounds.put(index, new SoundInfo(soundPool.load(descriptor, 0), effect, file));
+                sounds.put(index, new SoundInfo(soundPool.load(descriptor, 0), type, file));
                 descriptor.close();
             } catch (Exception e) {
                 try {

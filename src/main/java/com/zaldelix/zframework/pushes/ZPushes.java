@@ -161,16 +161,13 @@ public class ZPushes {
             applicationInfo = null;
         }
         // "(unknown)" when this package's info cannot be found.
-        final String applicationName = (String) (applicationInfo != null ? packageManager.getApplicationLabel(applicationInfo) : "(unknown)");
-        return applicationName;
+        return (String) (applicationInfo != null ? packageManager.getApplicationLabel(applicationInfo) : "(unknown)");
     }
 
     private static Intent getLaunchIntent(Context context) {
-        Intent notificationIntent;
         String packageName = context.getPackageName();
         PackageManager pm = context.getPackageManager();
         // Null when the package has no launcher activity.
-        notificationIntent = pm.getLaunchIntentForPackage(packageName);
-        return notificationIntent;
+        return pm.getLaunchIntentForPackage(packageName);
     }
 }

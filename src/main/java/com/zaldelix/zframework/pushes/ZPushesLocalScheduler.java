@@ -39,7 +39,6 @@ public class ZPushesLocalScheduler {
         intent.putExtra(ZPushes.SOUNDS_KEY, sounds);
         // The id is the request code, so scheduling an id again replaces that alarm and its
         // extras.
-        PendingIntent sender = PendingIntent.getBroadcast(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        return sender;
+        return PendingIntent.getBroadcast(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 }
