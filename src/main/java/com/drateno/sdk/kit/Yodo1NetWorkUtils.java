@@ -33,16 +33,16 @@ public class Yodo1NetWorkUtils {
             return netType;
         } else {
             int nType = info.getType();
-            if (nType == 1) {
+            if (nType == ConnectivityManager.TYPE_WIFI) {
                 netType = 1;
-            } else if (nType == 0) {
+            } else if (nType == ConnectivityManager.TYPE_MOBILE) {
                 int nSubType = info.getSubtype();
                 TelephonyManager mTelephony = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
                 if (mTelephony == null) {
                     return netType;
                 }
 
-                boolean isMobile = nSubType == 3 && !mTelephony.isNetworkRoaming();
+                boolean isMobile = nSubType == TelephonyManager.NETWORK_TYPE_UMTS && !mTelephony.isNetworkRoaming();
                 netType = isMobile ? 2 : 3;
             }
 
@@ -59,13 +59,13 @@ public class Yodo1NetWorkUtils {
             TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
             // SIM state 5 is TelephonyManager.SIM_STATE_READY. Without it, getSimOperator is not
             // consulted.
-            String imsi = telephonyManager.getSimOperator();
-            if (!"46007".equals(imsi) && !"46000".equals(imsi) && !"46002".equals(imsi) && !"46004".equals(imsi)) {
-                if ("46001".equals(imsi) || "46006".equals(imsi) || "46009".equals(imsi)) {
+            String operator = telephonyManager.getSimOperator();
+            if (!"46007".equals(operator) && !"46000".equals(operator) && !"46002".equals(operator) && !"46004".equals(operator)) {
+                if ("46001".equals(operator) || "46006".equals(operator) || "46009".equals(operator)) {
                     return "CUCC";
                 }
 
-                return "46003".equals(imsi) || "46005".equals(imsi) || "46011".equals(imsi) ? "CTCC" : "Other";
+                return "46003".equals(operator) || "46005".equals(operator) || "46011".equals(operator) ? "CTCC" : "Other";
             }
 
             return "CMCC";
@@ -105,13 +105,13 @@ public class Yodo1NetWorkUtils {
             return -1;
         } else {
             TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
-            String imsi = telephonyManager.getNetworkOperator();
-            if (!"46007".equals(imsi) && !"46000".equals(imsi) && !"46002".equals(imsi) && !"46004".equals(imsi)) {
-                if ("46001".equals(imsi) || "46006".equals(imsi) || "46009".equals(imsi)) {
+            String operator = telephonyManager.getNetworkOperator();
+            if (!"46007".equals(operator) && !"46000".equals(operator) && !"46002".equals(operator) && !"46004".equals(operator)) {
+                if ("46001".equals(operator) || "46006".equals(operator) || "46009".equals(operator)) {
                     return 2;
                 }
 
-                if ("46003".equals(imsi) || "46005".equals(imsi) || "46011".equals(imsi)) {
+                if ("46003".equals(operator) || "46005".equals(operator) || "46011".equals(operator)) {
                     return 3;
                 }
             } else {
@@ -127,21 +127,21 @@ public class Yodo1NetWorkUtils {
      * init has registered it.
      */
     public static boolean isMobileConnected(Context context) {
-        boolean mobileNetworkInfo = false;
+        boolean connected = false;
 
         try {
-            if (Build.VERSION.SDK_INT >= 24) {
-                mobileNetworkInfo = mobileConnected;
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                connected = mobileConnected;
             } else {
                 ConnectivityManager connectivityManager = (ConnectivityManager)context
                         .getSystemService(Context.CONNECTIVITY_SERVICE);
-                mobileNetworkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isAvailable();
+                connected = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isAvailable();
             }
         } catch (Exception e) {
             YLog.d("isWifiConnected", e);
         }
 
-        return mobileNetworkInfo;
+        return connected;
     }
 
     /**
@@ -176,7 +176,7 @@ public class Yodo1NetWorkUtils {
             if (connectivityManager == null) {
                 return false;
             } else {
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     Network network = connectivityManager.getActiveNetwork();
                     if (network == null) {
                         return false;
@@ -187,13 +187,13 @@ public class Yodo1NetWorkUtils {
                         return false;
                     }
 
-                    return nc.hasTransport(1) || nc.hasTransport(0);
+                    return nc.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) || nc.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR);
                 } else {
                     NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
                     if (activeNetworkInfo == null) {
                         return false;
                     } else {
-                        return activeNetworkInfo.getType() == 1 || activeNetworkInfo.getType() == 0;
+                        return activeNetworkInfo.getType() == ConnectivityManager.TYPE_WIFI || activeNetworkInfo.getType() == ConnectivityManager.TYPE_MOBILE;
                     }
                 }
             }
@@ -206,21 +206,21 @@ public class Yodo1NetWorkUtils {
      * network exists, because the null dereference is caught.
      */
     public static boolean isNetworkConnected(Context context) {
-        boolean networkInfo = false;
+        boolean connected = false;
 
         try {
-            if (Build.VERSION.SDK_INT >= 24) {
-                networkInfo = networkConnected;
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                connected = networkConnected;
             } else {
                 ConnectivityManager connectivityManager = (ConnectivityManager)context
                         .getSystemService(Context.CONNECTIVITY_SERVICE);
-                networkInfo = connectivityManager.getActiveNetworkInfo().isAvailable();
+                connected = connectivityManager.getActiveNetworkInfo().isAvailable();
             }
         } catch (Exception e) {
             YLog.d("isNetworkConnected", e);
         }
 
-        return networkInfo;
+        return connected;
     }
 
     /**
@@ -228,26 +228,26 @@ public class Yodo1NetWorkUtils {
      * callback, and false before init and after onLost.
      */
     public static boolean isWifiConnected(Context context) {
-        boolean wifiNetworkInfo = false;
+        boolean connected = false;
 
         try {
-            if (Build.VERSION.SDK_INT >= 24) {
-                wifiNetworkInfo = wifiConnected;
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                connected = wifiConnected;
             } else {
                 ConnectivityManager connectivityManager = (ConnectivityManager)context
                         .getSystemService(Context.CONNECTIVITY_SERVICE);
-                wifiNetworkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isAvailable();
+                connected = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isAvailable();
             }
         } catch (Exception e) {
             YLog.d("isWifiConnected", e);
         }
 
-        return wifiNetworkInfo;
+        return connected;
     }
 
     private static boolean isSimReady(Context context) {
         TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
-        return telephonyManager.getSimState() == 5;
+        return telephonyManager.getSimState() == TelephonyManager.SIM_STATE_READY;
     }
 
     /**
@@ -257,7 +257,7 @@ public class Yodo1NetWorkUtils {
     public static void init(Context context) {
         final ConnectivityManager connectivityManager = (ConnectivityManager)context
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             ConnectivityManager.NetworkCallback networkCallback = new ConnectivityManager.NetworkCallback() {
                 public void onAvailable(Network network) {
                     super.onAvailable(network);

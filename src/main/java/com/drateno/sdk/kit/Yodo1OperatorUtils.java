@@ -1,7 +1,9 @@
 package com.drateno.sdk.kit;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Proxy;
@@ -30,64 +32,64 @@ public class Yodo1OperatorUtils {
      * Maps TelephonyManager network-type codes to a boolean. Codes above 15 return false.
      */
     private static boolean isNetwork3G(Context context) {
-        boolean tag = false;
-        telephonyManager = (TelephonyManager)context.getSystemService("phone");
+        boolean is3G = false;
+        telephonyManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
         if (telephonyManager != null) {
             switch(telephonyManager.getNetworkType()) {
-                case 0:
-                    tag = false;
+                case TelephonyManager.NETWORK_TYPE_UNKNOWN:
+                    is3G = false;
                     break;
-                case 1:
-                    tag = false;
+                case TelephonyManager.NETWORK_TYPE_GPRS:
+                    is3G = false;
                     break;
-                case 2:
-                    tag = false;
+                case TelephonyManager.NETWORK_TYPE_EDGE:
+                    is3G = false;
                     break;
-                case 3:
-                    tag = true;
+                case TelephonyManager.NETWORK_TYPE_UMTS:
+                    is3G = true;
                     break;
-                case 4:
-                    tag = false;
+                case TelephonyManager.NETWORK_TYPE_CDMA:
+                    is3G = false;
                     break;
-                case 5:
-                    tag = true;
+                case TelephonyManager.NETWORK_TYPE_EVDO_0:
+                    is3G = true;
                     break;
-                case 6:
-                    tag = true;
+                case TelephonyManager.NETWORK_TYPE_EVDO_A:
+                    is3G = true;
                     break;
-                case 7:
-                    tag = false;
+                case TelephonyManager.NETWORK_TYPE_1xRTT:
+                    is3G = false;
                     break;
-                case 8:
-                    tag = true;
+                case TelephonyManager.NETWORK_TYPE_HSDPA:
+                    is3G = true;
                     break;
-                case 9:
-                    tag = true;
+                case TelephonyManager.NETWORK_TYPE_HSUPA:
+                    is3G = true;
                     break;
-                case 10:
-                    tag = true;
+                case TelephonyManager.NETWORK_TYPE_HSPA:
+                    is3G = true;
                     break;
-                case 11:
-                    tag = false;
+                case TelephonyManager.NETWORK_TYPE_IDEN:
+                    is3G = false;
                     break;
-                case 12:
-                    tag = true;
+                case TelephonyManager.NETWORK_TYPE_EVDO_B:
+                    is3G = true;
                     break;
-                case 13:
-                    tag = true;
+                case TelephonyManager.NETWORK_TYPE_LTE:
+                    is3G = true;
                     break;
-                case 14:
-                    tag = true;
+                case TelephonyManager.NETWORK_TYPE_EHRPD:
+                    is3G = true;
                     break;
-                case 15:
-                    tag = true;
+                case TelephonyManager.NETWORK_TYPE_HSPAP:
+                    is3G = true;
                     break;
                 default:
                     return false;
             }
         }
 
-        return tag;
+        return is3G;
     }
 
     /**
@@ -110,7 +112,6 @@ public class Yodo1OperatorUtils {
                 }
             }
         } catch (Exception e) {
-            ;
         }
 
         return null;
@@ -119,8 +120,8 @@ public class Yodo1OperatorUtils {
     @SuppressLint({"MissingPermission"})
     public static String getIMEI(Context context) {
         String imei = "";
-        telephonyManager = (TelephonyManager)context.getSystemService("phone");
-        if (telephonyManager != null && Yodo1PermissonUtils.hasPermission(context, "android.permission.READ_PHONE_STATE")) {
+        telephonyManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
+        if (telephonyManager != null && Yodo1PermissonUtils.hasPermission(context, Manifest.permission.READ_PHONE_STATE)) {
             try {
                 imei = telephonyManager.getDeviceId();
                 if (TextUtils.isEmpty(imei) || "0".equals(imei) || "000000000000000".equals(imei)) {
@@ -137,21 +138,21 @@ public class Yodo1OperatorUtils {
 
     @SuppressLint({"MissingPermission"})
     public static String getIMSI(Context context) {
-        String imei = null;
-        telephonyManager = (TelephonyManager)context.getSystemService("phone");
-        if (telephonyManager != null && Yodo1PermissonUtils.hasPermission(context, "android.permission.READ_PHONE_STATE")) {
+        String imsi = null;
+        telephonyManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
+        if (telephonyManager != null && Yodo1PermissonUtils.hasPermission(context, Manifest.permission.READ_PHONE_STATE)) {
             try {
-                imei = telephonyManager.getSubscriberId();
-                if (TextUtils.isEmpty(imei) || "0".equals(imei) || "000000000000000".equals(imei)) {
-                    imei = "";
+                imsi = telephonyManager.getSubscriberId();
+                if (TextUtils.isEmpty(imsi) || "0".equals(imsi) || "000000000000000".equals(imsi)) {
+                    imsi = "";
                 }
                 YLog.d("Android Q 适配无法获取IMSI");
             } catch (Exception e) {
-                imei = "";
+                imsi = "";
             }
         }
 
-        return imei;
+        return imsi;
     }
 
     /**
@@ -160,14 +161,14 @@ public class Yodo1OperatorUtils {
      */
     public static String getNetWorkType(Context context) {
         String netWorkType = "";
-        ConnectivityManager connectivity = (ConnectivityManager)context.getSystemService("connectivity");
-        NetworkInfo mWifi = null;
-        if (connectivity != null && Yodo1PermissonUtils.hasPermission(context, "android.permission.ACCESS_NETWORK_STATE")) {
-            mWifi = connectivity.getActiveNetworkInfo();
+        ConnectivityManager connectivity = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo activeInfo = null;
+        if (connectivity != null && Yodo1PermissonUtils.hasPermission(context, Manifest.permission.ACCESS_NETWORK_STATE)) {
+            activeInfo = connectivity.getActiveNetworkInfo();
         }
 
-        if (mWifi != null && mWifi.isConnected()) {
-            String type = mWifi.getTypeName();
+        if (activeInfo != null && activeInfo.isConnected()) {
+            String type = activeInfo.getTypeName();
             if ("WIFI".equalsIgnoreCase(type)) {
                 netWorkType = "wifi";
             } else if ("MOBILE".equalsIgnoreCase(type)) {
@@ -221,46 +222,45 @@ public class Yodo1OperatorUtils {
     @SuppressLint({"MissingPermission"})
     public static int getOperatorType(Context context) {
         if (isTablet(context)) {
-            return 0;
+            return CHANNEL_ID_default;
         } else {
-            int subOpt = 0;
-            TelephonyManager telMg = (TelephonyManager)context.getSystemService("phone");
+            int operatorType = CHANNEL_ID_default;
+            TelephonyManager telMg = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
             String imsi = null;
-            if (telMg != null && Yodo1PermissonUtils.hasPermission(context, "android.permission.READ_PHONE_STATE")) {
+            if (telMg != null && Yodo1PermissonUtils.hasPermission(context, Manifest.permission.READ_PHONE_STATE)) {
                 imsi = telMg.getSubscriberId();
             }
 
-            if (imsi != null && imsi.length() >= 1 && telMg.getSimState() != 1) {
+            if (imsi != null && imsi.length() >= 1 && telMg.getSimState() != TelephonyManager.SIM_STATE_ABSENT) {
                 if (!imsi.startsWith("46000") && !imsi.startsWith("46002") && !imsi.startsWith("46007") && !imsi.startsWith("46020")) {
                     if (!imsi.startsWith("46001") && !imsi.startsWith("46006")) {
                         if (imsi.startsWith("46003") || imsi.startsWith("46005") || imsi.startsWith("46011")) {
-                            subOpt = 2;
+                            operatorType = CHANNEL_ID_telecom;
                         }
                     } else {
-                        subOpt = 4;
+                        operatorType = CHANNEL_ID_unicom;
                     }
                 } else {
-                    subOpt = 1;
+                    operatorType = CHANNEL_ID_cmcc;
                 }
             } else {
-                subOpt = 0;
+                operatorType = CHANNEL_ID_default;
             }
 
-            return subOpt;
+            return operatorType;
         }
     }
 
     @SuppressLint({"MissingPermission"})
     public static String getProvidersName(Context context) {
-        telephonyManager = (TelephonyManager)context.getSystemService("phone");
-        if (telephonyManager != null && Yodo1PermissonUtils.hasPermission(context, "android.permission.READ_PHONE_STATE")) {
+        telephonyManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
+        if (telephonyManager != null && Yodo1PermissonUtils.hasPermission(context, Manifest.permission.READ_PHONE_STATE)) {
             subscriberId = telephonyManager.getSubscriberId();
         }
 
         Log.i("Yodo1OperatorUtils", "IMSI == " + subscriberId);
-        if (subscriberId != null && subscriberId.length() >= 1 && telephonyManager.getSimState() != 1) {
-            String ProvidersName = subscriberId.substring(0, 5);
-            return ProvidersName;
+        if (subscriberId != null && subscriberId.length() >= 1 && telephonyManager.getSimState() != TelephonyManager.SIM_STATE_ABSENT) {
+            return subscriberId.substring(0, 5);
         } else {
             return null;
         }
@@ -270,6 +270,6 @@ public class Yodo1OperatorUtils {
      * Mask 15 is the screen-size bits; 3 and above are the LARGE and XLARGE sizes.
      */
     public static boolean isTablet(Context context) {
-        return (context.getResources().getConfiguration().screenLayout & 15) >= 3;
+        return (context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
     }
 }
