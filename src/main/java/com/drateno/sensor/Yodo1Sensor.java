@@ -163,8 +163,7 @@ public class Yodo1Sensor {
 	 */
 	public static void trackAppQuit() {
 		if (!sensorEnabled) return;
-		JSONObject properties = new JSONObject();
-		sensorsAgent.trackTimerEnd("end", properties);
+		sensorsAgent.trackTimerEnd("end", new JSONObject());
 		YLog.d("[Yodo1Sensor]  track event : end");
 	}
 

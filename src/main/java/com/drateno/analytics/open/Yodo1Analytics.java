@@ -252,7 +252,7 @@ public class Yodo1Analytics {
         } else {
             // A null or empty map still sends the event, just without properties.
             try {
-                helper.onCustomEvent(eventName, (Map) null);
+                helper.onCustomEvent(eventName, null);
             } catch (AnalyticsException e) {
                 e.printStackTrace();
             }
@@ -402,18 +402,18 @@ public class Yodo1Analytics {
      */
 
     @Deprecated
-    public static void onRegisterSuperProperty(Context context, String event, Object gValue) {
+    public static void onRegisterSuperProperty(Context context, String key, Object value) {
         // The legacy super-property and track methods forward directly without catching, and the
         // context is passed through as given.
-        YLog.d("The onRegisterSuperProperty method is called ... propertyName: " + event);
-        helper.onRegisterSuperProperty(context, event, gValue);
+        YLog.d("The onRegisterSuperProperty method is called ... propertyName: " + key);
+        helper.onRegisterSuperProperty(context, key, value);
     }
 
 
     @Deprecated
-    public static void onUnregisterSuperProperty(Context context, String event) {
-        YLog.d("The onUnregisterSuperProperty method is called ... propertyName: " + event);
-        helper.onUnregisterSuperProperty(context, event);
+    public static void onUnregisterSuperProperty(Context context, String key) {
+        YLog.d("The onUnregisterSuperProperty method is called ... propertyName: " + key);
+        helper.onUnregisterSuperProperty(context, key);
     }
 
 
@@ -425,9 +425,9 @@ public class Yodo1Analytics {
 
 
     @Deprecated
-    public static String onGetSuperProperty(Context context, String event) {
-        YLog.d("The onGetSuperProperty method is called ... propertyName: " + event);
-        return helper.onGetSuperProperty(context, event);
+    public static String onGetSuperProperty(Context context, String key) {
+        YLog.d("The onGetSuperProperty method is called ... propertyName: " + key);
+        return helper.onGetSuperProperty(context, key);
     }
 
 

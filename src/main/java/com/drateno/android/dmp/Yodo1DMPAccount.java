@@ -48,8 +48,7 @@ public class Yodo1DMPAccount {
 		 * never returns null.
 		 */
 		public static Gender getEntry(int value) {
-			Gender[] entrys = Gender.values();
-			for (Gender entry : entrys) {
+			for (Gender entry : Gender.values()) {
 				if (entry.getValue() == value) {
 					return entry;
 				}

@@ -76,7 +76,7 @@ public class Yodo1AnalyticsForUMeng extends AdapterAnalyzeBase {
     }
 
     @Override
-    public void missionFailed(String mission, String Phase) {
+    public void missionFailed(String mission, String cause) {
         if (this.result_init){
             UMGameAgent.failLevel(mission);
         }
@@ -153,7 +153,7 @@ public class Yodo1AnalyticsForUMeng extends AdapterAnalyzeBase {
                         HashMap<String, Object> value) {
         YLog.i("Umeng  event  "+event);
         if (this.result_init){
-            HashMap<String, String> value1 = new HashMap<String, String>();
+            HashMap<String, String> attributes = new HashMap<String, String>();
             if (null != value) {
                 for (Map.Entry<String, Object> entry : value.entrySet()) {
                     // UMeng takes string attribute values. A null value becomes "" and others use
@@ -162,12 +162,12 @@ public class Yodo1AnalyticsForUMeng extends AdapterAnalyzeBase {
                     if (null != entry.getValue()) {
                         s = entry.getValue().toString();
                     }
-                    value1.put(entry.getKey(), s);
+                    attributes.put(entry.getKey(), s);
                 }
             }
             // A null or empty attribute map uses the overload that takes no attributes.
-            if (value1.size() > 0) {
-                MobclickAgent.onEvent(context, event, value1);
+            if (attributes.size() > 0) {
+                MobclickAgent.onEvent(context, event, attributes);
             } else {
                 MobclickAgent.onEvent(context, event);
             }
@@ -296,15 +296,15 @@ public class Yodo1AnalyticsForUMeng extends AdapterAnalyzeBase {
     @Override
     public void setAccount(Yodo1DMPAccount account) {
         if (this.result_init){
-            String Id = account.getAccountId();
-            String AccountName = account.getAccountType();
+            String accountId = account.getAccountId();
+            String accountType = account.getAccountType();
             int level = account.getLevel();
             // A "REGISTERED" account signs in with only the id. Any other type is passed as the
             // provider along with the id.
-            if("REGISTERED".equals(AccountName)){
-                MobclickAgent.onProfileSignIn(Id);
+            if("REGISTERED".equals(accountType)){
+                MobclickAgent.onProfileSignIn(accountId);
             }else{
-                MobclickAgent.onProfileSignIn(AccountName, Id);
+                MobclickAgent.onProfileSignIn(accountType, accountId);
             }
             // -100 means no level is set
             if(level != -100){
