@@ -5,6 +5,7 @@ import android.app.FragmentManager;
 import android.app.FragmentTransaction;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -81,14 +82,14 @@ public class Yodo1AccountActivity extends Activity{
 		ImageButton btn_modify_back = (ImageButton) findViewById(RR.id(this, "drateno_account_btn_modify_back"));
 		btn_login.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				selectView(0);
 			}
 		});
 		
 		btn_regist.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				selectView(1);
 			}
 		});
@@ -119,10 +120,10 @@ public class Yodo1AccountActivity extends Activity{
 			btn_login.setBackgroundResource(RR.drawable(this, "drateno_account_bar_login"));
 			btn_login.setTextColor(RR.colorTo(this, "drateno_gary"));
 			btn_regist.setBackgroundResource(RR.drawable(this, "drateno_account_bar_regist_enable"));
-			btn_regist.setTextColor(0xFFFFFFFF);
+			btn_regist.setTextColor(Color.WHITE);
 			
 			fragment = new Yodo1RegistFragment();
-			((Yodo1RegistFragment)fragment).setActivity(Yodo1AccountActivity.this);
+			fragment.setActivity(Yodo1AccountActivity.this);
 			changeFragment(fragment, true);
 		}else if(type == 2){
 			layout_tab_1.setVisibility(View.GONE);
@@ -131,7 +132,7 @@ public class Yodo1AccountActivity extends Activity{
 			layout_tab_4.setVisibility(View.GONE);
 			// The get-back view leaves the login and register button styling as it was.
 			fragment = new Yodo1GetBackFragment();
-			((Yodo1GetBackFragment)fragment).setActivity(Yodo1AccountActivity.this);
+			fragment.setActivity(Yodo1AccountActivity.this);
 			changeFragment(fragment, true);
 		}else{
 			layout_tab_1.setVisibility(View.VISIBLE);
@@ -139,11 +140,11 @@ public class Yodo1AccountActivity extends Activity{
 			layout_tab_3.setVisibility(View.GONE);
 			layout_tab_4.setVisibility(View.GONE);
 			btn_login.setBackgroundResource(RR.drawable(this, "drateno_account_bar_login_enable"));
-			btn_login.setTextColor(0xFFFFFFFF);
+			btn_login.setTextColor(Color.WHITE);
 			btn_regist.setBackgroundResource(RR.drawable(this, "drateno_account_bar_regist"));
 			btn_regist.setTextColor(RR.colorTo(this, "drateno_gary"));
 			fragment = new Yodo1LoginFragment();
-			((Yodo1LoginFragment)fragment).setActivity(Yodo1AccountActivity.this);
+			fragment.setActivity(Yodo1AccountActivity.this);
 			changeFragment(fragment, true);
 		}
 	}
@@ -165,12 +166,12 @@ public class Yodo1AccountActivity extends Activity{
 	public void callback(int code, String msg){//code取值：CODE_SUCCESS,CODE_CANCEL,CODE_FAILED
 		// The launching intent is reused, so its extras, such as "orientation", come back to the
 		// caller along with "msg".
-		Intent i=getIntent();  
-        i.putExtra("msg", msg);  
+		Intent intent=getIntent();  
+        intent.putExtra("msg", msg);  
 		// The code is used as the raw result code. CODE_FAILED (0) equals RESULT_CANCELED and
 		// CODE_SUCCESS (1) equals RESULT_FIRST_USER, so callers must compare against these
 		// constants, not RESULT_OK.
-		setResult(code,i);
+		setResult(code,intent);
 		finish();
 	}
 	

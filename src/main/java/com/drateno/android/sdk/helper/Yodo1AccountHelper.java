@@ -1,6 +1,7 @@
 package com.drateno.android.sdk.helper;
 
 import com.drateno.bridge.api.Yodo1BridgeUtils;
+import com.drateno.sdk.account.Yodo1AccountActivity;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -28,7 +29,7 @@ public class Yodo1AccountHelper {
         try {
             json.put("resulType", 3004);
             json.put("code", code);
-            if (code != 1) {
+            if (code != Yodo1AccountActivity.CODE_SUCCESS) {
                 json.put("error", msg);
             }
         } catch (JSONException e) {
