@@ -6,6 +6,7 @@ import android.app.Notification;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Build;
@@ -40,16 +41,16 @@ public class Yodo1BaseUtils {
 	}
 
 	public static boolean checkSelfPermission(Context context, String permission) {
-		return ActivityCompat.checkSelfPermission(context, permission) == 0;
+		return ActivityCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
 	}
 
 	public static boolean shouldShowRequestPermissionRationale(Activity activity, String permission) {
 		return ActivityCompat.shouldShowRequestPermissionRationale(activity, permission);
 	}
 
-	public static Notification getNotification(Context context, Intent intent, PendingIntent mIntent, String channelID) {
+	public static Notification getNotification(Context context, Intent intent, PendingIntent pendingIntent, String channelID) {
 		NotificationCompat.Builder mBuilder = null;
-		if (Build.VERSION.SDK_INT >= 26){
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
 			mBuilder = new NotificationCompat.Builder(context, channelID);
 		} else {
 			mBuilder = new NotificationCompat.Builder(context);
@@ -59,7 +60,7 @@ public class Yodo1BaseUtils {
 		mBuilder.setContentText(intent.getStringExtra("msg")); // 设置通知栏显示内容
 		mBuilder.setTicker(intent.getStringExtra("title")); // 通知首次出现在通知栏，带上升动画效果的
 		mBuilder.setAutoCancel(true);// 点击通知后自动清除
-		mBuilder.setContentIntent(mIntent);
+		mBuilder.setContentIntent(pendingIntent);
 		mBuilder.setDefaults(Notification.DEFAULT_SOUND);// 设置使用系统默认的声音
 		mBuilder.setWhen(System.currentTimeMillis());// 通告时间
 		mBuilder.setNumber(1);
@@ -77,16 +78,16 @@ public class Yodo1BaseUtils {
 		String imei = "";
 		try {
 			if (checkSelfPermission(context, android.Manifest.permission.READ_PHONE_STATE)) {
-				TelephonyManager mTelecomManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-				if(Build.VERSION.SDK_INT > 28){
+				TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+				if(Build.VERSION.SDK_INT > Build.VERSION_CODES.P){
 					imei = Settings.System.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 				}else {
-					if (mTelecomManager != null) {
-						String oaidDeviceId = mTelecomManager.getDeviceId();
+					if (telephonyManager != null) {
+						String deviceId = telephonyManager.getDeviceId();
 						try {
-							if (!TextUtils.isEmpty(oaidDeviceId) && !"0".equals(oaidDeviceId)
-									&& !"000000000000000".equals(oaidDeviceId)) {
-								imei = oaidDeviceId;
+							if (!TextUtils.isEmpty(deviceId) && !"0".equals(deviceId)
+									&& !"000000000000000".equals(deviceId)) {
+								imei = deviceId;
 							} else {
 								imei = "";
 							}
