@@ -193,13 +193,13 @@ public class AdvertAdapteruc extends AdapterAdvertBase {
         }
 
         @Override
-        public void onErrorAd(int i, String s) {
-            YLog.d(TAG + "IntersititalAd onErrorAd, i: " + i + ", s: " + s);
+        public void onErrorAd(int code, String msg) {
+            YLog.d(TAG + "IntersititalAd onErrorAd, i: " + code + ", s: " + msg);
             destroyInterstitialAd();
             if(getReloadInterCallback() != null){
                 // Failures are reported to the reload callback with code 6 and the SDK's own code
                 // and message, not to the show callback.
-                getReloadInterCallback().onReloadFailed(6, i, s, getAdvertCode());
+                getReloadInterCallback().onReloadFailed(6, code, msg, getAdvertCode());
             }
         }
 
@@ -210,9 +210,9 @@ public class AdvertAdapteruc extends AdapterAdvertBase {
 
         @SuppressWarnings({"VisibleForTests", "unchecked"})
         @Override
-        public <T extends NGAdController> void onReadyAd(T t) {
+        public <T extends NGAdController> void onReadyAd(T controller) {
             YLog.d(TAG + "IntersititalAd onReadyAd");
-            mInterController = (NGAInsertController) t;
+            mInterController = (NGAInsertController) controller;
             // A null controller is only logged, so the reload callback gets neither success nor
             // failure.
             if (mInterController == null) {
@@ -250,8 +250,7 @@ public class AdvertAdapteruc extends AdapterAdvertBase {
         // initSdk and initInterstitialAd having set APP_ID and INTERSTITIAL_ID.
         insertProperties = new NGAInsertProperties(activity, APP_ID, INTERSTITIAL_ID, null);
         insertProperties.setListener(insertListener);
-        NGASDK ngasdk = NGASDKFactory.getNGASDK();
-        ngasdk.loadAd(insertProperties);
+        NGASDKFactory.getNGASDK().loadAd(insertProperties);
     }
 
     @Override
@@ -318,8 +317,7 @@ public class AdvertAdapteruc extends AdapterAdvertBase {
 
         videoProperties = new NGAVideoProperties(activity, APP_ID, VIDEO_ID);
         videoProperties.setListener(videoListener);
-        NGASDK ngasdk = NGASDKFactory.getNGASDK();
-        ngasdk.loadAd(videoProperties);
+        NGASDKFactory.getNGASDK().loadAd(videoProperties);
     }
 
     @Override
@@ -369,11 +367,11 @@ public class AdvertAdapteruc extends AdapterAdvertBase {
         }
 
         @Override
-        public void onErrorAd(int i, String s) {
-            YLog.d(TAG + "VideoAd onErrorAd, i: " + i + ", s: " + s);
+        public void onErrorAd(int code, String msg) {
+            YLog.d(TAG + "VideoAd onErrorAd, i: " + code + ", s: " + msg);
             destroyVideoAd();
             if(getReloadVideoCallback() != null){
-                getReloadVideoCallback().onReloadFailed(6, i, s, getAdvertCode());
+                getReloadVideoCallback().onReloadFailed(6, code, msg, getAdvertCode());
             }
         }
 
@@ -384,9 +382,9 @@ public class AdvertAdapteruc extends AdapterAdvertBase {
 
         @SuppressWarnings({"VisibleForTests", "unchecked"})
         @Override
-        public <T extends NGAdController> void onReadyAd(T t) {
+        public <T extends NGAdController> void onReadyAd(T controller) {
             YLog.d(TAG + "VideoAd onReadyAd");
-            mVideoController = (NGAVideoController) t;
+            mVideoController = (NGAVideoController) controller;
             if (mVideoController == null) {
                 YLog.d(TAG + "VideoAd mVideoController is null");
                 return;
@@ -438,7 +436,7 @@ public class AdvertAdapteruc extends AdapterAdvertBase {
         }
 
         // The ad is placed in the activity's root content view, on top of its layout.
-        ViewGroup adContainer = (ViewGroup) activity.findViewById(android.R.id.content);
+        ViewGroup adContainer = activity.findViewById(android.R.id.content);
         splashProperties = new NGAWelcomeProperties(activity, APP_ID, SPLASH_ID, adContainer);
         // This listener reports to the callback given here, not to a stored one, so each splash
         // keeps its own callback.
@@ -462,11 +460,11 @@ public class AdvertAdapteruc extends AdapterAdvertBase {
             }
 
             @Override
-            public void onErrorAd(int i, String s) {
-                YLog.d(TAG + "SplashAd onErrorAd, i: " + i + ", s: " + s);
+            public void onErrorAd(int code, String msg) {
+                YLog.d(TAG + "SplashAd onErrorAd, i: " + code + ", s: " + msg);
                 // SDK errors are reported with code 0, and the SDK message is prefixed with "uc
                 // error : ".
-                callback.onAdError(0, "uc error : " + s, getAdvertCode());
+                callback.onAdError(0, "uc error : " + msg, getAdvertCode());
             }
 
             @Override
@@ -476,17 +474,16 @@ public class AdvertAdapteruc extends AdapterAdvertBase {
 
             @SuppressWarnings({"VisibleForTests", "unchecked"})
             @Override
-            public <T extends NGAdController> void onReadyAd(T t) {
+            public <T extends NGAdController> void onReadyAd(T controller) {
                 YLog.d(TAG + "SplashAd onReadyAd");
             }
 
             @Override
-            public void onTimeTickAd(long l) {
+            public void onTimeTickAd(long millisUntilFinished) {
                 YLog.d(TAG + "SplashAd onTimeTickAd");
             }
         });
 
-        NGASDK ngasdk = NGASDKFactory.getNGASDK();
-        ngasdk.loadAd(splashProperties);
+        NGASDKFactory.getNGASDK().loadAd(splashProperties);
     }
 }

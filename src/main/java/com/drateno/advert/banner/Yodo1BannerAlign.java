@@ -96,7 +96,7 @@ public class Yodo1BannerAlign {
     public static void removeYodo1BannerLayout(Activity activity, View view) {
         // Removes every child of the banner's parent, not only the banner. The parent layer itself
         // stays attached to the content view.
-        if (((ViewGroup) view.getParent()) == null) return;
+        if (view.getParent() == null) return;
         if (((ViewGroup) view.getParent()).getChildCount() > 0) {
             ((ViewGroup) view.getParent()).removeAllViews();
         }

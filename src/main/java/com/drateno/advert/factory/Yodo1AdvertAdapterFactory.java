@@ -53,8 +53,7 @@ public class Yodo1AdvertAdapterFactory {
         // Set before any adapter is created, so a run where every adapter fails is still never
         // retried.
         initialized = true;
-        AdapterConfig adapterAdvert = new AdapterConfig("com.drateno.advert.adapter.AdvertAdapter", AdapterAdvertBase.class, adapters);
-        instantiateAdapters(context, adapterAdvert);
+        instantiateAdapters(context, new AdapterConfig("com.drateno.advert.adapter.AdvertAdapter", AdapterAdvertBase.class, adapters));
     }
 
     private void instantiateAdapters(Context context, AdapterConfig adapterConfig) {
@@ -63,11 +62,11 @@ public class Yodo1AdvertAdapterFactory {
             try {
                 // The class name is the prefix plus the code. Example: code "drateno" loads
                 // com.drateno.advert.adapter.AdvertAdapteryodo1.
-                Class<?> c = Class.forName(adapterConfig.className + adapterCodes.get(i));
+                Class<?> adapterClass = Class.forName(adapterConfig.className + adapterCodes.get(i));
                 // Throws when the class is not an AdapterAdvertBase. The exception is caught
                 // below, so that code is skipped.
-                c.asSubclass(adapterConfig.baseClass);
-                AdapterAdvertBase adapter = (AdapterAdvertBase) c.newInstance();
+                adapterClass.asSubclass(adapterConfig.baseClass);
+                AdapterAdvertBase adapter = (AdapterAdvertBase) adapterClass.newInstance();
                 // A later adapter reporting the same code, in any letter case, replaces the
                 // earlier one.
                 adapterConfig.adapters.put(adapter.getAdvertCode().toLowerCase(Locale.getDefault()), adapter);
@@ -123,10 +122,10 @@ public class Yodo1AdvertAdapterFactory {
         } else {
             // A LinkedHashSet drops repeated codes but keeps the first-seen order. The match is
             // case-sensitive, so "A" and "a" both stay.
-            LinkedHashSet<String> adsAdvertCodes2 = new LinkedHashSet<String>(adsAdvertCodes.size());
-            adsAdvertCodes2.addAll(adsAdvertCodes);
+            LinkedHashSet<String> uniqueCodes = new LinkedHashSet<String>(adsAdvertCodes.size());
+            uniqueCodes.addAll(adsAdvertCodes);
             adsAdvertCodes.clear();
-            adsAdvertCodes.addAll(adsAdvertCodes2);
+            adsAdvertCodes.addAll(uniqueCodes);
             YLog.d("[Yodo1AdvertAdapterFactory] getAdCodesList " + adsAdvertCodes.toString());
         }
 

@@ -134,21 +134,19 @@ public class Yodo1OnlineConfigAgent {
 				if (adControl != null) {
 					YLog.d("[Yodo1OnlineConfigAgent] [" + type.name() + "]  adControl = " + adControl.toString());
 					for (int i = 0; i < adControl.length(); i++) {
-						Object ad = adControl.get(i);
-
-						JSONObject adJSONObject1 = new JSONObject(ad.toString());
-						Iterator<String> iterator = adJSONObject1.keys();
+						JSONObject adEntry = new JSONObject(adControl.get(i).toString());
+						Iterator<String> iterator = adEntry.keys();
 						while (iterator.hasNext()) {
 							AdsConfigEntity entity = new AdsConfigEntity();
 
-							String key = iterator.next().toString();
+							String key = iterator.next();
 
-							JSONObject adJSONObject = new JSONObject(adJSONObject1.optString(key));
+							JSONObject adParams = new JSONObject(adEntry.optString(key));
 
-							if (!adJSONObject.isNull("ratio"))
-								entity.setRatio(adJSONObject.optString("ratio"));
-							if (!adJSONObject.isNull("maxShowTimes"))
-								entity.setMaxShowTimes(adJSONObject.optString("maxShowTimes"));
+							if (!adParams.isNull("ratio"))
+								entity.setRatio(adParams.optString("ratio"));
+							if (!adParams.isNull("maxShowTimes"))
+								entity.setMaxShowTimes(adParams.optString("maxShowTimes"));
 
 							// Codes are lowercased here, so they may not match a mixed-case key in
 							// the *AdConfig maps exactly; getKeyConfigParam also tries the
@@ -177,35 +175,35 @@ public class Yodo1OnlineConfigAgent {
 
 			JSONObject jsonData = Yodo1OnlineConfig.getInstance().getJsonData();
 			if (jsonData != null) {
-				JSONObject adArray = null;
+				JSONObject adConfig = null;
 				if (type == Yodo1OnlineConfigAgent.AdvertType.Platform_InterstitialAd) {
 
 					if (!jsonData.isNull("Platform_InterstitialAdConfig"))
-						adArray = new JSONObject(jsonData.optString("Platform_InterstitialAdConfig"));
+						adConfig = new JSONObject(jsonData.optString("Platform_InterstitialAdConfig"));
 				} else if (type == Yodo1OnlineConfigAgent.AdvertType.Platform_BannerAd) {
 
 					if (!jsonData.isNull("Platform_BannerAdConfig"))
-						adArray = new JSONObject(jsonData.optString("Platform_BannerAdConfig"));
+						adConfig = new JSONObject(jsonData.optString("Platform_BannerAdConfig"));
 				} else if (type == Yodo1OnlineConfigAgent.AdvertType.Platform_VideoAd) {
 
 					if (!jsonData.isNull("Platform_VideoAdConfig"))
-						adArray = new JSONObject(jsonData.optString("Platform_VideoAdConfig"));
+						adConfig = new JSONObject(jsonData.optString("Platform_VideoAdConfig"));
 				} else if (type == Yodo1OnlineConfigAgent.AdvertType.Platform_SplashAd) {
 
 					if (!jsonData.isNull("Platform_SplashAdConfig"))
-						adArray = new JSONObject(jsonData.optString("Platform_SplashAdConfig"));
+						adConfig = new JSONObject(jsonData.optString("Platform_SplashAdConfig"));
 				} else if (type == AdvertType.Platform_NativeAd) {
 
 					if (!jsonData.isNull("Platform_NativeAdConfig"))
-						adArray = new JSONObject(jsonData.optString("Platform_NativeAdConfig"));
+						adConfig = new JSONObject(jsonData.optString("Platform_NativeAdConfig"));
 				}
 
-				if (adArray != null) {
+				if (adConfig != null) {
 					JSONObject keyJsonObject = null;
-					if (!adArray.isNull(advertCode))
-						keyJsonObject = adArray.optJSONObject(advertCode);
-					else if (!adArray.isNull(advertCode.toLowerCase()))
-						keyJsonObject = adArray.optJSONObject(advertCode.toLowerCase());
+					if (!adConfig.isNull(advertCode))
+						keyJsonObject = adConfig.optJSONObject(advertCode);
+					else if (!adConfig.isNull(advertCode.toLowerCase()))
+						keyJsonObject = adConfig.optJSONObject(advertCode.toLowerCase());
 					if (keyJsonObject != null && !keyJsonObject.isNull(key))
 						keyValue = keyJsonObject.optString(key);
 				}
@@ -230,14 +228,14 @@ public class Yodo1OnlineConfigAgent {
 				JSONArray jsonArray = new JSONArray(jsonData.optString("Platform_AdPlacementConfig"));
 
 				for (int i = 0; i < jsonArray.length(); i++) {
-					JSONObject jsb = new JSONObject(jsonArray.get(i).toString());
+					JSONObject placement = new JSONObject(jsonArray.get(i).toString());
 					AdPlacementEntity entity = new AdPlacementEntity();
-					if (!jsb.isNull("code"))
-						entity.setCode(jsb.optString("code"));
-					if (!jsb.isNull("type"))
-						entity.setType(jsb.optString("type"));
-					if (!jsb.isNull("disabled"))
-						entity.setDisabled(jsb.optInt("disabled") == 1);
+					if (!placement.isNull("code"))
+						entity.setCode(placement.optString("code"));
+					if (!placement.isNull("type"))
+						entity.setType(placement.optString("type"));
+					if (!placement.isNull("disabled"))
+						entity.setDisabled(placement.optInt("disabled") == 1);
 
 					if (entity.isBannerPlacement() && type == AdvertType.Platform_BannerAd)
 						mList.add(entity);
@@ -266,29 +264,29 @@ public class Yodo1OnlineConfigAgent {
 			JSONObject jsonTestData = Yodo1OnlineConfig.getInstance().getJsonTestData();
 
 			if (jsonTestData != null) {
-				JSONObject ad_list = jsonTestData.optJSONObject("ad_list");
-				if (ad_list != null) {
+				JSONObject adList = jsonTestData.optJSONObject("ad_list");
+				if (adList != null) {
 					JSONObject adJSONObject = null;
 					if (type == Yodo1OnlineConfigAgent.AdvertType.Platform_InterstitialAd) {
 
-						if (!ad_list.isNull("interstitialAdConfig"))
-							adJSONObject = new JSONObject(ad_list.optString("interstitialAdConfig"));
+						if (!adList.isNull("interstitialAdConfig"))
+							adJSONObject = new JSONObject(adList.optString("interstitialAdConfig"));
 					} else if (type == Yodo1OnlineConfigAgent.AdvertType.Platform_BannerAd) {
 
-						if (!ad_list.isNull("bannerAdConfig"))
-							adJSONObject = new JSONObject(ad_list.optString("bannerAdConfig"));
+						if (!adList.isNull("bannerAdConfig"))
+							adJSONObject = new JSONObject(adList.optString("bannerAdConfig"));
 					} else if (type == Yodo1OnlineConfigAgent.AdvertType.Platform_VideoAd) {
 
-						if (!ad_list.isNull("videoAdConfig"))
-							adJSONObject = new JSONObject(ad_list.optString("videoAdConfig"));
+						if (!adList.isNull("videoAdConfig"))
+							adJSONObject = new JSONObject(adList.optString("videoAdConfig"));
 					} else if (type == Yodo1OnlineConfigAgent.AdvertType.Platform_SplashAd) {
 
-						if (!ad_list.isNull("splashAdConfig"))
-							adJSONObject = new JSONObject(ad_list.optString("splashAdConfig"));
+						if (!adList.isNull("splashAdConfig"))
+							adJSONObject = new JSONObject(adList.optString("splashAdConfig"));
 					} else if (type == AdvertType.Platform_NativeAd) {
 
-						if (!ad_list.isNull("nativeAdConfig"))
-							adJSONObject = new JSONObject(ad_list.optString("nativeAdConfig"));
+						if (!adList.isNull("nativeAdConfig"))
+							adJSONObject = new JSONObject(adList.optString("nativeAdConfig"));
 					}
 
 					if (adJSONObject != null) {
