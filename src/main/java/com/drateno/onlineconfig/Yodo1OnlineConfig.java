@@ -200,10 +200,10 @@ public class Yodo1OnlineConfig {
     private JSONObject loadAllConfig() throws JSONException {
         if (context == null) return null;
         if (allConfigCache == null) {
-            String news = OnlineConfigAllStore.readConfig(context, "onlineConfigAll");
+            String stored = OnlineConfigAllStore.readConfig(context, "onlineConfigAll");
 
-            if (!TextUtils.isEmpty(news)) {
-                allConfigCache = new JSONObject(news);
+            if (!TextUtils.isEmpty(stored)) {
+                allConfigCache = new JSONObject(stored);
             }
         }
         return allConfigCache;
@@ -278,9 +278,9 @@ public class Yodo1OnlineConfig {
     public JSONObject getJsonData() throws JSONException {
         if (context == null) return null;
         if (configData == null) {
-            String news = OnlineConfigFileStore.readConfig(context, "onlineconfig");
-            if (!TextUtils.isEmpty(news)) {
-                configData = new JSONObject(news);
+            String stored = OnlineConfigFileStore.readConfig(context, "onlineconfig");
+            if (!TextUtils.isEmpty(stored)) {
+                configData = new JSONObject(stored);
             }
         }
         return configData;
@@ -289,9 +289,9 @@ public class Yodo1OnlineConfig {
     public JSONObject getJsonData(Context context) throws JSONException {
         if (context == null) return null;
         if (configData == null) {
-            String news = OnlineConfigFileStore.readConfig(context, "onlineconfig");
-            if (!TextUtils.isEmpty(news)) {
-                configData = new JSONObject(news);
+            String stored = OnlineConfigFileStore.readConfig(context, "onlineconfig");
+            if (!TextUtils.isEmpty(stored)) {
+                configData = new JSONObject(stored);
             }
         }
         return configData;
@@ -299,9 +299,9 @@ public class Yodo1OnlineConfig {
 
     public JSONObject getJsonTestData() throws JSONException {
         if (testConfigData == null) {
-            String news = YSharedPreferences.getString(context, "OnlineConfigParams_TestInfo");
-            if (!TextUtils.isEmpty(news)) {
-                testConfigData = new JSONObject(news);
+            String stored = YSharedPreferences.getString(context, "OnlineConfigParams_TestInfo");
+            if (!TextUtils.isEmpty(stored)) {
+                testConfigData = new JSONObject(stored);
             }
         }
         return testConfigData;
@@ -316,13 +316,13 @@ public class Yodo1OnlineConfig {
             YLog.i("[Yodo1OnlineConfig] ", "已经初始化，return");
             return;
         }
-        long currentRquestTime = System.currentTimeMillis() - lastRequestTime;
+        long sinceLastRequest = System.currentTimeMillis() - lastRequestTime;
         // 20 * 60 * 1000 = 1,200,000 ms, so calls within 20 minutes of the last request are
         // dropped. lastRequestTime is static and starts at 0, so the first call always passes. It
         // is set before the request goes out, so later calls are dropped while a request is still
         // in flight.
-        if (currentRquestTime < 20 * 60 * 1000) {
-            YLog.i("[Yodo1OnlineConfig] ", "重新请求时间未到,缓存20分钟,duration:" + currentRquestTime);
+        if (sinceLastRequest < 20 * 60 * 1000) {
+            YLog.i("[Yodo1OnlineConfig] ", "重新请求时间未到,缓存20分钟,duration:" + sinceLastRequest);
             return;
         }
         // Set before the network call, so a failure other than code 10 must reset it to allow an
@@ -370,8 +370,7 @@ public class Yodo1OnlineConfig {
                 // Error code 10 hands back whatever config file is stored, which may be empty. Any
                 // other code clears the throttle and falls back to the CDN file.
                 if (error_code == 10) {
-                    String news = OnlineConfigFileStore.readConfig(context, "onlineconfig");
-                    listener.getDataFinish(error_code, news);
+                    listener.getDataFinish(error_code, OnlineConfigFileStore.readConfig(context, "onlineconfig"));
                 } else {
                     YLog.d("[Yodo1OnlineConfig] 获取在线参数异常, 需获取CDN静态参数...");
 
@@ -387,8 +386,7 @@ public class Yodo1OnlineConfig {
         if (context == null)
             return false;
         else {
-            String newsOld = OnlineConfigFileStore.readConfig(context, "onlineconfig");
-            return !TextUtils.isEmpty(newsOld);
+            return !TextUtils.isEmpty(OnlineConfigFileStore.readConfig(context, "onlineconfig"));
         }
     }
 
@@ -396,8 +394,7 @@ public class Yodo1OnlineConfig {
         if (context == null)
             return false;
         else {
-            String newsOld = OnlineConfigFileStore.readConfig(context, "onlineconfig");
-            return !TextUtils.isEmpty(newsOld);
+            return !TextUtils.isEmpty(OnlineConfigFileStore.readConfig(context, "onlineconfig"));
         }
     }
 
@@ -450,16 +447,16 @@ public class Yodo1OnlineConfig {
         }
 
 
-        String newsOld = OnlineConfigFileStore.readConfig(context, "onlineconfig");
+        String storedConfig = OnlineConfigFileStore.readConfig(context, "onlineconfig");
 
         // Without a local config file, the identifier is forced to "0", so the request never
         // reports a data version the device does not hold.
-        if (TextUtils.isEmpty(newsOld)) {
+        if (TextUtils.isEmpty(storedConfig)) {
             YLog.d("[Yodo1OnlineConfig] onlineconfig.json not exist ");
             dataIdentifier = "0";
 
         } else {
-            YLog.d("[Yodo1OnlineConfig] onlineconfig.json exist " + newsOld.length());
+            YLog.d("[Yodo1OnlineConfig] onlineconfig.json exist " + storedConfig.length());
         }
 
 
@@ -477,11 +474,11 @@ public class Yodo1OnlineConfig {
                 // identifier and leaves dataIdentifier as it is.
                 long ttl = Long.parseLong(ttlStr);
 
-                long time1 = Long.parseLong(timestampStr);
-                long time2 = Long.parseLong(System.currentTimeMillis() + "");
+                long lastFetchTime = Long.parseLong(timestampStr);
+                long now = Long.parseLong(System.currentTimeMillis() + "");
 
                 // the location identifier expires once its TTL (in hours) has passed since the last fetch
-                if (time2 - time1 > ttl * 60 * 60 * 1000) {
+                if (now - lastFetchTime > ttl * 60 * 60 * 1000) {
                     locationIdentifier = "";
                     dataIdentifier = "0";
                 }
@@ -622,8 +619,7 @@ public class Yodo1OnlineConfig {
                             // from the CDN or from the stored file.
                             listener.getDataFinish(0, data.toString());
                         } else {
-                            String receiveNews = OnlineConfigFileStore.readConfig(context, "onlineconfig");
-                            listener.getDataFinish(0, receiveNews);
+                            listener.getDataFinish(0, OnlineConfigFileStore.readConfig(context, "onlineconfig"));
                         }
                     } else {
                         listener.getDataFinish(-1, "");
@@ -647,15 +643,13 @@ public class Yodo1OnlineConfig {
             @Override
             public void onFailed(int what, Response<String> response) {
                 YLog.d("[Yodo1OnlineConfig] Connect CDN configuration onFailed");
-                Yodo1SDKResponse yodo1SDKResponse = Yodo1HttpManage.getInstance().getResponseObject(0, response);
-                listener.onYodo1RequestComplete(yodo1SDKResponse);
+                listener.onYodo1RequestComplete(Yodo1HttpManage.getInstance().getResponseObject(0, response));
             }
 
             @Override
             public void onSucceed(int what, Response<String> response) {
                 YLog.d("[Yodo1OnlineConfig] Connect CDN configuration onSucceed, the response: " + response.get());
-                Yodo1SDKResponse yodo1SDKResponse = Yodo1HttpManage.getInstance().getResponseObject(0, response);
-                listener.onYodo1RequestComplete(yodo1SDKResponse);
+                listener.onYodo1RequestComplete(Yodo1HttpManage.getInstance().getResponseObject(0, response));
             }
         }, false);
     }
