@@ -222,17 +222,17 @@ public class Yodo1HttpManage {
             } else {
                 rawData = response.get();
                 try {
-                    JSONObject o = new JSONObject(rawData);
+                    JSONObject json = new JSONObject(rawData);
                     // optInt returns 0 when "error_code" is absent, so a JSON body without it
                     // counts as success.
-                    if (o.optInt("error_code") != 0) {
-                        errorCode = o.getInt("error_code");
-                        message = o.optString("error");
+                    if (json.optInt("error_code") != 0) {
+                        errorCode = json.getInt("error_code");
+                        message = json.optString("error");
                     } else {
                         success = true;
                         errorCode = 0;
                         message = null;
-                        responseObj = o;
+                        responseObj = json;
                     }
                 } catch (Exception e) {
                     //JSON 解析异常
