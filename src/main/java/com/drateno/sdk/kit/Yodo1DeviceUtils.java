@@ -115,7 +115,7 @@ public class Yodo1DeviceUtils {
         if (TextUtils.isEmpty(deviceId)) {
             deviceId = readStoredDeviceId(context);
             if (TextUtils.isEmpty(deviceId)) {
-                deviceId = YFileUtils.readFilesFromSDCard(".drateno");
+                deviceId = YFileUtils.readFilesFromSDCard(YFileUtils.YODO1FILE);
             }
 
             // A stored value containing "openYodo1Log" is discarded and a new id is resolved in
@@ -144,12 +144,12 @@ public class Yodo1DeviceUtils {
                 }
 
                 storeDeviceId(context, deviceId);
-                YFileUtils.writeFilesToSDCard(deviceId, ".drateno");
+                YFileUtils.writeFilesToSDCard(deviceId, YFileUtils.YODO1FILE);
             }
 
             // Runs once per process, whenever the id is first resolved, including when it came
             // from storage.
-            com.drateno.sdk.kit.store.YFileUtils.writeFileToExternalStore(context, deviceId, ".drateno", false, null);
+            com.drateno.sdk.kit.store.YFileUtils.writeFileToExternalStore(context, deviceId, YFileUtils.YODO1FILE, false, null);
             YLog.i("Yodo1DeviceUtils", "deviceId:" + deviceId);
         }
 
@@ -183,7 +183,7 @@ public class Yodo1DeviceUtils {
 
                 try {
                     // Flag 1 is Context.BIND_AUTO_CREATE.
-                    boolean bound = context.bindService(intent, connection, 1);
+                    boolean bound = context.bindService(intent, connection, Context.BIND_AUTO_CREATE);
                     if (!bound) {
                         // A failed bind still holds the connection until it is unbound.
                         context.unbindService(connection);
@@ -296,8 +296,8 @@ public class Yodo1DeviceUtils {
     private static final class AdvertisingInterface implements IInterface {
         private IBinder binder;
 
-        public AdvertisingInterface(IBinder pBinder) {
-            this.binder = pBinder;
+        public AdvertisingInterface(IBinder binder) {
+            this.binder = binder;
         }
 
         public IBinder asBinder() {
@@ -324,14 +324,14 @@ public class Yodo1DeviceUtils {
             return id;
         }
 
-        public boolean isLimitAdTrackingEnabled(boolean paramBoolean) throws RemoteException {
+        public boolean isLimitAdTrackingEnabled(boolean defaultHint) throws RemoteException {
             Parcel data = Parcel.obtain();
             Parcel reply = Parcel.obtain();
 
             boolean limited;
             try {
                 data.writeInterfaceToken("com.google.android.gms.ads.identifier.internal.IAdvertisingIdService");
-                data.writeInt(paramBoolean ? 1 : 0);
+                data.writeInt(defaultHint ? 1 : 0);
                 this.binder.transact(2, data, reply, 0);
                 reply.readException();
                 limited = 0 != reply.readInt();
@@ -362,7 +362,6 @@ public class Yodo1DeviceUtils {
             try {
                 this.binderQueue.put(service);
             } catch (InterruptedException e) {
-                ;
             }
 
         }
