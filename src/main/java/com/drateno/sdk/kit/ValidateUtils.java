@@ -25,39 +25,37 @@ public class ValidateUtils {
      */
     private static final String Yodo1IntegrationHelperTag = "Yodo1IntegrationHelper";
 
-    private static void logResult(String string, boolean res) {
-        if (res) {
-            Log.i(Yodo1IntegrationHelperTag, string + " - VERIFIED");
+    private static void logResult(String name, boolean verified) {
+        if (verified) {
+            Log.i(Yodo1IntegrationHelperTag, name + " - VERIFIED");
         } else {
-            Log.e(Yodo1IntegrationHelperTag, string + " - MISSING");
+            Log.e(Yodo1IntegrationHelperTag, name + " - MISSING");
         }
     }
 
     /**
-     * Logs whether str exactly equals the name of a declared activity. Names are compared as
-     * stored, so str must be the fully qualified class name.
+     * Logs whether className exactly equals the name of a declared activity. Names are compared as
+     * stored, so className must be the fully qualified class name.
      */
-    public static final void getActivitiesClass(Context context, String str) {
+    public static final void getActivitiesClass(Context context, String className) {
 
         PackageManager pm;
-        ArrayList<String> classes;
         pm = null;
-        classes = new ArrayList<String>();
 
         try {
             pm = context.getPackageManager();
             PackageInfo packageInfo = pm.getPackageInfo(context.getPackageName(), PackageManager.GET_ACTIVITIES);
             if (packageInfo.activities != null) {
                 for (ActivityInfo info : packageInfo.activities) {
-                    if (info.name.equals(str)) {
-                        logResult(str, true);
+                    if (info.name.equals(className)) {
+                        logResult(className, true);
                         return;
                     }
                 }
             }
             // Reached when no activity matches or none are declared; a lookup failure only prints
             // the stack trace and logs nothing.
-            logResult(str, false);
+            logResult(className, false);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -68,24 +66,22 @@ public class ValidateUtils {
      * Same as getActivitiesClass but over declared receivers, which the package info also
      * describes with ActivityInfo.
      */
-    public static final void getReceiverClass(Context context, String str) {
+    public static final void getReceiverClass(Context context, String className) {
         PackageManager pm;
-        ArrayList<String> classes;
         pm = null;
-        classes = new ArrayList<String>();
 
         try {
             pm = context.getPackageManager();
             PackageInfo packageInfo = pm.getPackageInfo(context.getPackageName(), PackageManager.GET_RECEIVERS);
             if (packageInfo.receivers != null) {
                 for (ActivityInfo info : packageInfo.receivers) {
-                    if (info.name.equals(str)) {
-                        logResult(str, true);
+                    if (info.name.equals(className)) {
+                        logResult(className, true);
                         return;
                     }
                 }
             }
-            logResult(str, false);
+            logResult(className, false);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -94,7 +90,7 @@ public class ValidateUtils {
     /**
      * Same check over declared services.
      */
-    public static final void getServiceClass(Context context, String str) {
+    public static final void getServiceClass(Context context, String className) {
         PackageManager pm;
         pm = null;
 
@@ -103,13 +99,13 @@ public class ValidateUtils {
             PackageInfo packageInfo = pm.getPackageInfo(context.getPackageName(), PackageManager.GET_SERVICES);
             if (packageInfo.services != null) {
                 for (ServiceInfo info : packageInfo.services) {
-                    if (info.name.equals(str)) {
-                        logResult(str, true);
+                    if (info.name.equals(className)) {
+                        logResult(className, true);
                         return;
                     }
                 }
             }
-            logResult(str, false);
+            logResult(className, false);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -124,8 +120,8 @@ public class ValidateUtils {
         boolean validate = true;
         for (String className : activities) {
             try {
-                Class<?> unityPlayerActivity = Class.forName(className);
-                Intent intent = new Intent(activity, unityPlayerActivity);
+                Class<?> componentClass = Class.forName(className);
+                Intent intent = new Intent(activity, componentClass);
                 List<ResolveInfo> lst = pm.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
                 if (lst.size() > 0) {
                     logResult(className, true);
@@ -149,8 +145,8 @@ public class ValidateUtils {
         boolean validate = true;
         for (String className : broadcastReceivers) {
             try {
-                Class<?> unityPlayerActivity = Class.forName(className);
-                Intent intent = new Intent(activity, unityPlayerActivity);
+                Class<?> componentClass = Class.forName(className);
+                Intent intent = new Intent(activity, componentClass);
                 List<ResolveInfo> lst = pm.queryBroadcastReceivers(intent, PackageManager.MATCH_DEFAULT_ONLY);
                 if (lst.size() > 0) {
                     logResult(className, true);
@@ -176,8 +172,8 @@ public class ValidateUtils {
         PackageManager pm = activity.getPackageManager();
         for (String className : contentProviders) {
             try {
-                Class<?> unityPlayerActivity = Class.forName(className);
-                Intent intent = new Intent(activity, unityPlayerActivity);
+                Class<?> componentClass = Class.forName(className);
+                Intent intent = new Intent(activity, componentClass);
                 List<ResolveInfo> lst = pm.queryIntentContentProviders(intent, PackageManager.MATCH_DEFAULT_ONLY);
                 if (lst.size() > 0) {
                     logResult(className, true);
@@ -253,8 +249,8 @@ public class ValidateUtils {
         PackageManager pm = activity.getPackageManager();
         for (String className : services) {
             try {
-                Class<?> x = Class.forName(className);
-                Intent intent = new Intent(activity, x);
+                Class<?> componentClass = Class.forName(className);
+                Intent intent = new Intent(activity, componentClass);
 
                 List<ResolveInfo> lst = pm.queryIntentServices(intent, PackageManager.MATCH_DEFAULT_ONLY);
                 if (lst.size() > 0) {

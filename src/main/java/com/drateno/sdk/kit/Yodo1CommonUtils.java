@@ -103,8 +103,7 @@ public class Yodo1CommonUtils {
 
         try {
             out = new ByteArrayOutputStream();
-            gzip = new GZIPOutputStream(out) {
-            };
+            gzip = new GZIPOutputStream(out);
             gzip.write(string.getBytes(StandardCharsets.UTF_8));
             // Closing before toByteArray() writes the final deflate block and the gzip trailer;
             // reading earlier would give a truncated stream.
@@ -146,8 +145,8 @@ public class Yodo1CommonUtils {
             Mac mac = Mac.getInstance("HmacSHA256");
             // The key is UTF-8 encoded; a null key throws NullPointerException, which is not
             // caught.
-            SecretKeySpec secret_key = new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "HmacSHA256");
-            mac.init(secret_key);
+            SecretKeySpec secretKey = new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "HmacSHA256");
+            mac.init(secretKey);
             byte[] digest = mac.doFinal(data);
             // Base64.DEFAULT adds a line break, so the 32-byte digest becomes 44 characters plus a
             // trailing newline.

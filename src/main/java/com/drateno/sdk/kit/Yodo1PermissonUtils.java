@@ -39,22 +39,20 @@ public class Yodo1PermissonUtils {
      * Returns false at the first permission that is not granted. An empty array returns true.
      */
     public static boolean hasPermission(Context context, String [] permissions){
-        boolean flag = false;
         for (String permission:permissions){
             if(!Yodo1BaseUtils.checkSelfPermission(context, permission)){
-                return flag;
+                return false;
             }
         }
         return true;
     }
 
     public static boolean hasPermissionForManifest(Context context, String [] permissions){
-        boolean flag = false;
         for (String permission:permissions){
             PackageManager pm = context.getPackageManager();
             int res = pm.checkPermission(permission, context.getPackageName());
             if (res != PackageManager.PERMISSION_GRANTED){
-                return flag;
+                return false;
             }
         }
         return true;
