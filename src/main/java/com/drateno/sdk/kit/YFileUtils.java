@@ -29,15 +29,15 @@ public class YFileUtils {
         try {
             java.util.List<File> fileList = new java.util.ArrayList<>(java.util.Arrays.asList(file.listFiles()));
             for (int i = 0; i < fileList.size(); i++) {
-                File aFileList = fileList.get(i);
+                File child = fileList.get(i);
                 // 如果下面还有文件
-                if (aFileList.isDirectory()) {
-                    File[] subList = aFileList.listFiles();
+                if (child.isDirectory()) {
+                    File[] subList = child.listFiles();
                     if (subList != null) {
                         fileList.addAll(java.util.Arrays.asList(subList));
                     }
                 } else {
-                    size = size + aFileList.length();
+                    size = size + child.length();
                 }
             }
 

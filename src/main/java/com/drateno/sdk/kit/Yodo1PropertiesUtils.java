@@ -63,7 +63,7 @@ public class Yodo1PropertiesUtils {
             // failure returns an empty or partly loaded set.
             if (res > 0) {
                 properties = new Properties();
-                stream = (context.getResources().openRawResource(res));
+                stream = context.getResources().openRawResource(res);
                 properties.load(stream);
             } else {
                 YLog.d("[Yodo1PropertiesUtils] res not found : " + res);

@@ -36,8 +36,7 @@ public class YAppUtils {
             PackageManager packageManager = context.getApplicationContext().getPackageManager();
             ApplicationInfo applicationInfo = packageManager.getApplicationInfo(context.getPackageName(), 0);
             // Any exception, including a label that is not a String, leaves appName as "".
-            String label = (String) packageManager.getApplicationLabel(applicationInfo);
-            appName = label;
+            appName = (String) packageManager.getApplicationLabel(applicationInfo);
         } catch (Exception e) {
             YLog.d("getAppName", e);
         }
@@ -53,9 +52,7 @@ public class YAppUtils {
      */
     public static String getCurrentProcessName(Context context) {
         int pid = android.os.Process.myPid();
-        String processName = getProcessName(context, pid);
-
-        return processName;
+        return getProcessName(context, pid);
     }
 
     /**
@@ -307,7 +304,7 @@ public class YAppUtils {
             inputStream.close();
 
             // Below API 19 the result stays "".
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 message = new String(buffer, StandardCharsets.UTF_8);
             }
 

@@ -73,9 +73,9 @@ class CacheUtils {
      */
     static String md5(String key) {
         try {
-            MessageDigest cacheKey = MessageDigest.getInstance("MD5");
-            cacheKey.update(key.getBytes("UTF-8"));
-            return new BigInteger(1, cacheKey.digest())
+            MessageDigest digest = MessageDigest.getInstance("MD5");
+            digest.update(key.getBytes("UTF-8"));
+            return new BigInteger(1, digest.digest())
                     .toString(16);
         } catch (NoSuchAlgorithmException e) {
             return String.valueOf(key.hashCode());
@@ -97,8 +97,7 @@ class CacheUtils {
     static byte[] bitmapToBytes(Bitmap bitmap) {
         if (null == bitmap)
             return null;
-        ByteArrayOutputStream baos = null;
-        baos = new ByteArrayOutputStream();
+        ByteArrayOutputStream baos = new ByteArrayOutputStream();
         // PNG is lossless, so the quality value 100 has no effect.
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
         byte[] result = baos.toByteArray();

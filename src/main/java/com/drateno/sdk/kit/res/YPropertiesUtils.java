@@ -70,16 +70,16 @@ public class YPropertiesUtils {
      * Only a positive resource id is read. As in the assets variant, a failure after this check
      * still returns the possibly empty Properties object, not null.
      */
-    public static Properties getPropertiesFromRaw(Context context, int config) {
+    public static Properties getPropertiesFromRaw(Context context, int resId) {
         Properties properties = null;
         InputStream inputStream = null;
         try {
-            if (config > 0) {
+            if (resId > 0) {
                 properties = new Properties();
-                inputStream = context.getResources().openRawResource(config);
+                inputStream = context.getResources().openRawResource(resId);
                 properties.load(inputStream);
             } else {
-                YLog.d("[YPropertiesUtils] res not found : " + config);
+                YLog.d("[YPropertiesUtils] res not found : " + resId);
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -142,9 +142,9 @@ public class YPropertiesUtils {
         // pass.
         if (gamesConfig == null) {
             String filename = "drateno_games_config";
-            int config = YResource.raw(context, filename);
-            if (config > 0) {
-                gamesConfig = getPropertiesFromRaw(context, config);
+            int resId = YResource.raw(context, filename);
+            if (resId > 0) {
+                gamesConfig = getPropertiesFromRaw(context, resId);
             } else {
                 YLog.d("[YPropertiesUtils] file is not find, filename : " + filename);
             }
@@ -155,15 +155,13 @@ public class YPropertiesUtils {
      * 设置配置值
      */
     public boolean putBasicConfigValue(String key, String value) {
-        boolean result = false;
         if (gamesConfig == null) {
             YLog.d("[YPropertiesUtils] put error, yodo1properties is not init ...");
-            return result;
+            return false;
         }
         // Changes only the in-memory copy; the raw resource is never written. Properties is a
         // Hashtable, so a null key or value throws NullPointerException.
         gamesConfig.put(key, value);
-        result = true;
-        return result;
+        return true;
     }
 }

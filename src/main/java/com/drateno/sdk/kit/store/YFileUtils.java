@@ -85,14 +85,14 @@ public class YFileUtils {
             // throws, the catch swallows it, and 0 is returned.
             java.util.List<File> fileList = new java.util.ArrayList<>(java.util.Arrays.asList(file.listFiles()));
             for (int i = 0; i < fileList.size(); i++) {
-                File aFileList = fileList.get(i);
-                if (aFileList.isDirectory()) {
-                    File[] subList = aFileList.listFiles();
+                File child = fileList.get(i);
+                if (child.isDirectory()) {
+                    File[] subList = child.listFiles();
                     if (subList != null) {
                         fileList.addAll(java.util.Arrays.asList(subList));
                     }
                 } else {
-                    size = size + aFileList.length();
+                    size = size + child.length();
                 }
             }
             YLog.d("drateno 获取文件大小 ： " + size);
