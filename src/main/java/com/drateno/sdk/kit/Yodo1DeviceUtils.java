@@ -182,7 +182,6 @@ public class Yodo1DeviceUtils {
                 intent.setPackage("com.google.android.gms");
 
                 try {
-                    // Flag 1 is Context.BIND_AUTO_CREATE.
                     boolean bound = context.bindService(intent, connection, Context.BIND_AUTO_CREATE);
                     if (!bound) {
                         // A failed bind still holds the connection until it is unbound.

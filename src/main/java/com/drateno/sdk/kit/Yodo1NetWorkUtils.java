@@ -57,8 +57,7 @@ public class Yodo1NetWorkUtils {
     public static String getCellularOperatorType(Context context) {
         if (isSimReady(context)) {
             TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
-            // SIM state 5 is TelephonyManager.SIM_STATE_READY. Without it, getSimOperator is not
-            // consulted.
+            // Without a ready SIM, getSimOperator is not consulted.
             String operator = telephonyManager.getSimOperator();
             if (!"46007".equals(operator) && !"46000".equals(operator) && !"46002".equals(operator) && !"46004".equals(operator)) {
                 if ("46001".equals(operator) || "46006".equals(operator) || "46009".equals(operator)) {

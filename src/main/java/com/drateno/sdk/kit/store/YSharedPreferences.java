@@ -64,9 +64,8 @@ public class YSharedPreferences {
 
     public static void put(Context context, final String key, final float value) {
         init(context);
-        // On the main thread the write is queued on a cached pool. A read right after put may
-        // still see the old value, and two queued writes from the main thread may land in either
-        // order.
+        // On the main thread the write is queued on the single writer, so writes land in the order
+        // they were made. A read right after put may still see the old value.
         if (Looper.myLooper() == Looper.getMainLooper()) {
             executor.execute(new Runnable() {
                 @Override
