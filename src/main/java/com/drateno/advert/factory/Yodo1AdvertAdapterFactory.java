@@ -60,8 +60,8 @@ public class Yodo1AdvertAdapterFactory {
         List<String> adapterCodes = collectAdCodes(context, adapterConfig);
         for (int i = 0; i < adapterCodes.size(); i++) {
             try {
-                // The class name is the prefix plus the code. Example: code "drateno" loads
-                // com.drateno.advert.adapter.AdvertAdapteryodo1.
+                // The class name is the prefix plus the code. Example: code "uc" loads
+                // com.drateno.advert.adapter.AdvertAdapteruc.
                 Class<?> adapterClass = Class.forName(adapterConfig.className + adapterCodes.get(i));
                 // Throws when the class is not an AdapterAdvertBase. The exception is caught
                 // below, so that code is skipped.
